@@ -1,0 +1,7 @@
+package org.lorlavik.app.bean;
+
+/**
+ * 基类信息
+ */
+public class PCBaseItem {
+}

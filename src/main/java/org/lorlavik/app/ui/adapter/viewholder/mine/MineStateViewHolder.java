@@ -1,0 +1,16 @@
+package org.lorlavik.app.ui.adapter.viewholder.mine;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import org.lorlavik.app.ui.adapter.viewholder.BaseViewHolder;
+
+public class MineStateViewHolder extends BaseViewHolder {
+
+    /**
+     * Only passes the view to BaseViewHolder; no fields of its own.
+     */
+    public MineStateViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+}

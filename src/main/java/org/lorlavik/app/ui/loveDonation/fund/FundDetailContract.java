@@ -1,0 +1,43 @@
+package org.lorlavik.app.ui.loveDonation.fund;
+
+import org.lorlavik.app.bean.fund.FundBalance;
+import org.lorlavik.app.bean.fund.FundDetailInfo;
+import org.lorlavik.app.bean.fund.FundDynamic;
+import org.lorlavik.app.bean.fund.FundProject;
+import org.lorlavik.app.ui.base.BasePresenter;
+
+/**
+ * Contract between the fund detail screen and its presenter. Every load is keyed by the fund id
+ * the presenter was created with.
+ */
+public interface FundDetailContract {
+
+    interface Presenter extends BasePresenter {
+
+        void loadFundData();
+
+        void loadFundProjects();
+
+        /**
+         * 爱心资金-捐赠
+         *  pageIndex
+         *  pageSize
+         */
+        void loadLoveFundDonationList(int pageIndex,int pageSize);
+
+        /**
+         * 爱心资金 - 动态
+         */
+        void loadLoveFundDynamic();
+    }
+
+    interface View {
+        void setFundDetail(FundDetailInfo data);
+
+        void setProjects(FundProject data);
+
+        void setDonationData(FundBalance data);
+
+        void setFundDynamicData(FundDynamic data);
+    }
+}

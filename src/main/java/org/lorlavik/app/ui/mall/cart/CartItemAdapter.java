@@ -1,0 +1,153 @@
+package org.lorlavik.app.ui.mall.cart;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.lorlavik.app.R;
+import org.lorlavik.app.bean.goods.CartInfo;
+import org.lorlavik.app.ui.widget.StepperView;
+import org.lorlavik.app.util.ImageUtil;
+
+/**
+ * Keeps the list passed to setCartList by reference. removeList changes that same list. Checked
+ * state is one flag for all rows.
+ */
+public class CartItemAdapter extends RecyclerView.Adapter {
+    private final Context mContext;
+    private List<CartInfo.Data> mCartInfoList;
+    /**
+     * Every bind resets the row checkbox to this flag.
+     */
+    private boolean mIsChecked = false;
+    private OnSelectLisenter mOnSelectListener;
+
+    public CartItemAdapter(Context context) {
+        mContext = context;
+    }
+
+    /***
+     * 设置购物车数据
+     *
+     * @param list
+     */
+    public void setCartList(List<CartInfo.Data> list) {
+        mCartInfoList = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Requires setCartList to have supplied a non-null list. Items are matched with equals.
+     */
+    public void removeList(List<CartInfo.Data> list) {
+        for (CartInfo.Data data : list) {
+            mCartInfoList.remove(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_cart_view, parent, false);
+        return new CartViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        CartViewHolder viewHolder = (CartViewHolder) holder;
+        viewHolder.setPos(position);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        if (mCartInfoList != null) {
+            return mCartInfoList.size();
+        }
+        return 0;
+    }
+
+    /***
+     * 全选或全不选
+     *
+     * @param isChecked
+     */
+    public void setChecked(boolean isChecked) {
+        mIsChecked = isChecked;
+        notifyDataSetChanged();
+    }
+
+    class CartViewHolder extends RecyclerView.ViewHolder {
+        private final AppCompatCheckBox mCheckBox;
+        private final ImageView mIvContent;
+        private final TextView mTvGoodsName;
+        private final TextView mTvAttribute;
+        private final TextView mTvPrice;
+        private final StepperView mStepView;
+        private int mPos;
+        private CartInfo.Data mCartData;
+
+        public CartViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mCheckBox = itemView.findViewById(R.id.checkbox_cart);
+            // New rows start in the current select-all state.
+            mCheckBox.setChecked(mIsChecked);
+            mIvContent = itemView.findViewById(R.id.iv_content);
+            mTvGoodsName = itemView.findViewById(R.id.tv_goods_name);
+            mTvAttribute = itemView.findViewById(R.id.tv_attribute);
+            mTvPrice = itemView.findViewById(R.id.tv_price);
+            mStepView = itemView.findViewById(R.id.stepview);
+            // Quantity is display-only in the cart.
+            mStepView.setEnabled(false);
+            // Reports the item last bound to this holder, whether the change came from a tap or
+            // from setChecked during binding.
+            mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (mOnSelectListener != null) {
+                        mOnSelectListener.onSelect(mCartData, isChecked);
+                    }
+                }
+            });
+        }
+
+        public void setPos(int pos) {
+            mPos = pos;
+            mCheckBox.setChecked(mIsChecked);
+            // For a position outside the list, the row keeps its previous content.
+            if (mCartInfoList == null || mCartInfoList.size() <= pos) return;
+            CartInfo.Data cartData = mCartInfoList.get(pos);
+            ImageUtil.loadImg(mContext, cartData.ThumbPictureUrl, mIvContent);
+            mTvGoodsName.setText(cartData.Name);
+            mTvAttribute.setText(cartData.ProductAttribute);
+            mStepView.initStepNumber(cartData.Number);
+            // No upper limit on the displayed quantity.
+            mStepView.setMaxNumber(Integer.MAX_VALUE);
+            mTvPrice.setText("￥" + String.valueOf(cartData.ActivePrice));
+            // Remembered so the checkbox callback can report which item changed.
+            mCartData = cartData;
+        }
+    }
+
+    /***
+     * 选中监听
+     */
+    public interface OnSelectLisenter {
+        void onSelect(CartInfo.Data cartData, boolean isChecked);
+    }
+
+    public void setOnSelectListener(OnSelectLisenter listener) {
+        mOnSelectListener = listener;
+    }
+
+}

@@ -1,0 +1,28 @@
+package org.lorlavik.app.ui.mine.order;
+
+import org.lorlavik.app.bean.BaseInfo;
+import org.lorlavik.app.bean.OrderInfo;
+
+/**
+ * Contract for the order tabs. cancelResult is called only for a successful cancel; every failure
+ * goes through onFail.
+ */
+public interface OrderListContract {
+
+    interface View {
+        void setOrderListData(OrderInfo orderInfo);
+
+        void onFail(String msg);
+
+        void cancelResult(BaseInfo stateInfo);
+    }
+
+    interface Presenter {
+        /**
+         * state, userId and page are passed to the server unchanged.
+         */
+        void getUserOrderList(int state, int userId, int page);
+
+        void cancelUserOrder(int userId, int orderId);
+    }
+}

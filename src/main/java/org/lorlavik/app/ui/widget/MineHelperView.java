@@ -1,0 +1,29 @@
+package org.lorlavik.app.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Empty RelativeLayout holder. initView adds no children, so any content comes from layout XML or
+ * callers.
+ */
+public class MineHelperView extends RelativeLayout {
+  private final Context mContext;
+  public MineHelperView(Context context) {
+    this(context, null);
+  }
+
+  public MineHelperView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public MineHelperView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    this.mContext = context;
+    initView();
+  }
+
+  private void initView(){
+  }
+}
