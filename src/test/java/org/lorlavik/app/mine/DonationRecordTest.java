@@ -39,7 +39,7 @@ public class DonationRecordTest {
         HomeActivity home = openMine(customer);
         Intent next = null;
         for (int entry : new int[]{R.id.donation_count, R.id.donation_money, R.id.donation_record}) {
-            mine(home).getView().findViewById(entry).performClick();
+            mine(home).findViewById(entry).performClick();
             next = shadowOf(home).getNextStartedActivity();
             assertEquals("gzfp://page.gzfp/donation/record", next.getDataString());
             assertEquals(DonationRecordActivity.class.getName(),

@@ -40,7 +40,7 @@ public class MineTabTest {
     @Test
     public void profileShowsAndReloads() throws Exception {
         Store.Customer me = store(7).customers.stream().filter(c -> c.id == 7).findFirst().get();
-        View root = mine(openMine(7)).getView();
+        View root = mine(openMine(7));
         assertEquals("新用户", text(root, R.id.tvNickname));
         assertEquals("0", text(root, R.id.tvDonaNum));
         assertEquals("0.0", text(root, R.id.tvDonaAmount));
@@ -66,7 +66,7 @@ public class MineTabTest {
     @Test
     public void entriesOpenTheirPagesAndServiceDials() {
         HomeActivity home = openMine(1);
-        View root = mine(home).getView();
+        View root = mine(home);
         int[] entries = {R.id.public_welfare_point, R.id.kindness_bucket, R.id.attend_act, R.id.volunteer,
                 R.id.address, R.id.help, R.id.notice, R.id.certification};
         Class<?>[] pages = {IntegralMallHomeActivity.class, CartActivity.class, ActActivity.class,

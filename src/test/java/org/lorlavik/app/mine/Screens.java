@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
@@ -25,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import org.lorlavik.app.R;
 import org.lorlavik.app.TestSupport;
 import org.lorlavik.app.ui.HomeActivity;
-import org.lorlavik.app.ui.mine.MineFragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,18 +51,19 @@ final class Screens {
         store(customer);
         HomeActivity home = TestSupport.start(HomeActivity.class);
         ((RadioGroup) home.findViewById(R.id.mRadioGroup)).check(R.id.mine);
-        until(() -> mine(home) != null && mine(home).getView() != null
-                && text(mine(home).getView(), R.id.tvNickname).length() > 0);
+        until(() -> mine(home) != null && text(mine(home), R.id.tvNickname).length() > 0);
         return home;
     }
 
-    static MineFragment mine(HomeActivity home) {
-        return (MineFragment) home.getSupportFragmentManager().findFragmentByTag("mine");
+    /** The 我的 tab's view, or null before it is made. */
+    static View mine(HomeActivity home) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("mine");
+        return tab == null ? null : tab.getView();
     }
 
     /** Taps the 我的 tab's entry and starts the page it opened. */
     static <T extends Activity> T openFromMine(HomeActivity home, int entry, Class<T> page) {
-        mine(home).getView().findViewById(entry).performClick();
+        mine(home).findViewById(entry).performClick();
         return TestSupport.startNext(home, page);
     }
 
