@@ -331,7 +331,6 @@ public class HomeFragment extends PermissionFragment implements HomeContract.Vie
 
     @Override
     public void setDonateList(List<DonateInfo.DonateItem> list) {
-        count++;
         mHomeAdapter.setDonateList(list);
     }
 
