@@ -87,12 +87,16 @@ public class MultiSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
             MyHolder myHolder = (MyHolder) holder;
-            // Only the "全部" type shows each model's own content list. Other types fill the row
-            // with the manager's list for that type, under the title of the model at this
-            // position.
+            // The "全部" type shows each model's own content list. Other types fill their one row
+            // with the manager's list for that type, under the title of that type's model.
             List<MultiSearchInfo.Model> list = SearchDataManager.getInstance().getSearchList();
             if (list != null && list.size() > 0) {
                 MultiSearchInfo.Model model = list.get(position);
+                for (MultiSearchInfo.Model m : list) {
+                    if (!type.equals("全部") && m.Title.equals(type)) {
+                        model = m;
+                    }
+                }
                 myHolder.titleTv.setText(model.Title);
                 myHolder.countTv.setText("(" + model.TotalCount + ")");
 
@@ -119,12 +123,8 @@ public class MultiSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return manager.getSearchList().size();
             }
         } else {
-            // only the empty footer when there are no results
-            if (manager.getSearchList() == null || manager.getSearchList().size() == 0) {
-                return 1;
-            } else {
-                return 0;
-            }
+            // one row: this type's results, or the empty footer when it has none
+            return 1;
         }
     }
 
@@ -143,9 +143,8 @@ public class MultiSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.findViewById(R.id.more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition indexes the shared list, so that list must still match
-                    // what is on screen when the button is tapped.
-                    String title = SearchDataManager.getInstance().getSearchList().get(getAdapterPosition()).Title;
+                    // The row's own title, so a category tab's row opens its own category.
+                    String title = titleTv.getText().toString();
                     Intent intent = new Intent(itemView.getContext(), SingleSearchActivity.class);
                     // Titles map to types 1 to 4 for the next screen. Any other title starts it
                     // with no "type" extra.
