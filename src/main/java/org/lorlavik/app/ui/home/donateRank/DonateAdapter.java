@@ -64,11 +64,16 @@ public class DonateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces both the user's entry and the list, then redraws every row.
+     * Replaces the user's entry, adds the page's entries below the earlier pages, then redraws
+     * every row.
      */
     public void setData(DonateRankInfo.Data data) {
         mMyLove = data.myLove;
-        mLoveList = data.TDLoveListModel;
+        if (mLoveList == null) {
+            mLoveList = data.TDLoveListModel;
+        } else {
+            mLoveList.addAll(data.TDLoveListModel);
+        }
         notifyDataSetChanged();
     }
 

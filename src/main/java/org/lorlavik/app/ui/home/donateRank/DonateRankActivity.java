@@ -28,11 +28,11 @@ public class DonateRankActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
     private int pageSize = 10;
     /**
-     * Index of the last page requested; the first load asks for page 0.
+     * Index of the last page requested; the first load asks for page 1.
      */
-    private int pageIndex = 0;
+    private int pageIndex = 1;
     /**
-     * Starts at 1 so that a load-more before the first response can still request page 1.
+     * Starts at 1, the first page, so a load-more before the first response asks for nothing more.
      */
     private int totalPage = 1;
 
@@ -69,7 +69,7 @@ public class DonateRankActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Asks for the next page only while pageIndex is below totalPage, otherwise the
-                // footer switches to no-more-data. With totalPages 3, load-more fetches pages 1, 2
+                // footer switches to no-more-data. With totalPages 3, load-more fetches pages 2
                 // and 3, then stops.
                 if (pageIndex < totalPage) {
                     pageIndex++;
