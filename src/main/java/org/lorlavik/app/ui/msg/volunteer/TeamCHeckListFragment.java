@@ -28,9 +28,6 @@ public class TeamCHeckListFragment extends BaseFragment {
     private TextView tv_teamname, tv_teamsign;
     private RecyclerView recyclerView;
     private VolunteerTeamItemAdapter volunteerTeamItemAdapter;
-    /**
-     * The adapter receives teamid in onViewCreated, before setData assigns it, so it is given 0.
-     */
     private int teamid = 0;
     private List<VolunteerTeamDetail.VolunteerMemberInfo> list = new ArrayList<>();
     @Override
@@ -47,10 +44,8 @@ public class TeamCHeckListFragment extends BaseFragment {
         tv_teamsign = (TextView) view.findViewById(R.id.tv_teamsign);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-        volunteerTeamItemAdapter = new VolunteerTeamItemAdapter(mActivity, true,teamid);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setAdapter(volunteerTeamItemAdapter);
 
         navToolBar.setOnNavToolBarItemClickListener(new NavToolBar.OnNavToolBarItemClickListener() {
             @Override
@@ -69,6 +64,8 @@ public class TeamCHeckListFragment extends BaseFragment {
         tv_teamname.setText(myTeamInfo.Name);
         tv_teamsign.setText(myTeamInfo.Slogan);
         teamid = myTeamInfo.Id;
+        volunteerTeamItemAdapter = new VolunteerTeamItemAdapter(mActivity, true,teamid);
+        recyclerView.setAdapter(volunteerTeamItemAdapter);
         for (int i = 0; i< myTeamInfo.VolunteerList.size();i++)
         {
             VolunteerTeamDetail.VolunteerMemberInfo volunteerMemberInfo = new VolunteerTeamDetail.VolunteerMemberInfo();

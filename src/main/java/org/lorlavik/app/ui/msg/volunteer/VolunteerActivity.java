@@ -53,7 +53,7 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
             public void accept(VolunteerEvent volunteerEvent) throws Exception {
                 if(volunteerEvent.getOperation() == 0)
                 {
-                    volunteerPresenter.getVolunteerTeamDetail(1,volunteerEvent.getId());
+                    volunteerPresenter.getVolunteerTeamDetail(Integer.valueOf(LoginUtil.getInstance().getUserId()),volunteerEvent.getId());
                 }else if(volunteerEvent.getOperation() == 1)
                 {
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -78,8 +78,8 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
                 {
                     volunteerPresenter.getTeamCHeckList(Integer.valueOf(LoginUtil.getInstance().getUserId()),volunteerEvent.getId());
                 }else if(volunteerEvent.getOperation() == 5){
-                    teamcoumterid = Integer.parseInt(volunteerEvent.getObject().toString());
-                    volunteerPresenter.getAgreeJoinTeam(Integer.valueOf(LoginUtil.getInstance().getUserId()),volunteerEvent.getId(), Integer.parseInt(volunteerEvent.getObject().toString()));
+                    teamcoumterid = volunteerEvent.getId();
+                    volunteerPresenter.getAgreeJoinTeam(Integer.valueOf(LoginUtil.getInstance().getUserId()),Integer.parseInt(volunteerEvent.getObject().toString()), volunteerEvent.getId());
                 }
             }
         });

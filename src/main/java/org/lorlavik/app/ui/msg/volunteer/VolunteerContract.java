@@ -37,8 +37,8 @@ public interface VolunteerContract {
         void getTeamCHeckList(int userId, int teamId);
 
         /**
-         * The activity passes the event id as eventId and the event object, parsed as an int, as
-         * volunteerId.
+         * The activity passes the event object, parsed as an int, as the team id (eventId) and the
+         * event id as the member (volunteerId).
          */
         void getAgreeJoinTeam(int userId,int eventId, int volunteerId);
     }

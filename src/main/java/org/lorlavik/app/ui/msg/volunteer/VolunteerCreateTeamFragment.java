@@ -19,6 +19,7 @@ import okhttp3.RequestBody;
 
 import org.lorlavik.app.R;
 import org.lorlavik.app.ui.BaseFragment;
+import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.RxBus;
 import org.lorlavik.app.util.ToastUtil;
 
@@ -62,7 +63,7 @@ public class VolunteerCreateTeamFragment extends BaseFragment implements Volunte
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), baos.toByteArray());
 
-                    volunteerPresenter.applyVolunteerTeam(1, edt_name.getText().toString(), edt_sogla.getText().toString(), requestBody, true);
+                    volunteerPresenter.applyVolunteerTeam(Integer.valueOf(LoginUtil.getInstance().getUserId()), edt_name.getText().toString(), edt_sogla.getText().toString(), requestBody, true);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

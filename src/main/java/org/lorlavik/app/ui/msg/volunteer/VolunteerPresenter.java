@@ -111,7 +111,7 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
      */
     @Override
     public void getVolunteerIndex(int test, int pageNum, int pageSize, String organ) {
-        volunteerApi.getVolunteerIndex(test, pageNum, pageSize, organ)
+        volunteerApi.getVolunteerIndex(test, pageSize, pageNum, organ)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VolunteerIndexInfo>() {
@@ -195,8 +195,8 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
 
     /**
      * The request is sent as a multipart form. customerId goes as decimal text, for example 7
-     * becomes "7", and isAgree as "true" or "false". The result reaches setAgreeJoinTeam as 0 for
-     * success or -1 for any other state or a failure.
+     * becomes "7", and isAgree as "true" or "false". Needs the viewVolunteerRescult constructor: a
+     * "success" state calls success(), any other state or a failure calls error(-1, message).
      */
     @Override
     public void applyVolunteerTeam(int customerId, String name, String slogan, RequestBody uploadedFile, boolean volunteerProtocol) {
@@ -218,15 +218,15 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
                     @Override
                     public void accept(BaseInfo baseInfo) throws Exception {
                         if (baseInfo.state.equals("success")) {
-                            mview.setAgreeJoinTeam(0);
+                            viewRescult.success();
                         } else {
-                            mview.setAgreeJoinTeam(-1);
+                            viewRescult.error(-1, baseInfo.Message);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mview.setAgreeJoinTeam(-1);
+                        viewRescult.error(-1, throwable.getMessage());
                     }
                 });
 

@@ -22,6 +22,7 @@ import org.lorlavik.app.bean.VolunteerTeamDetail;
 import org.lorlavik.app.ui.BaseFragment;
 import org.lorlavik.app.ui.adapter.VolunteerTeamItemAdapter;
 import org.lorlavik.app.ui.widget.NavToolBar;
+import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.RxBus;
 import org.lorlavik.app.util.ToastUtil;
 
@@ -115,7 +116,7 @@ public class VolunteerTeamDetailFragment extends BaseFragment implements Volunte
                         // The popup's exit entries set this to true, and setRemove() sets it back
                         // to false.
                         if (isoperation) {
-                            volunteerPresenter.disbandTeam(1, teamid);
+                            volunteerPresenter.disbandTeam(Integer.valueOf(LoginUtil.getInstance().getUserId()), teamid);
                         } else {
                             List<VolunteerTeamDetail.VolunteerMemberInfo> checkmemberInfoList =
                                     volunteerTeamItemAdapter.getCheckmemberInfoList();
@@ -135,7 +136,7 @@ public class VolunteerTeamDetailFragment extends BaseFragment implements Volunte
                                 if (ids.length() > 1) {
                                     ids = ids.substring(0, ids.length() - 1);
                                 }
-                                volunteerPresenter.removeVolunteer(1, teamid, ids);
+                                volunteerPresenter.removeVolunteer(Integer.valueOf(LoginUtil.getInstance().getUserId()), teamid, ids);
 
                             }
                         }

@@ -38,12 +38,12 @@ public class TeamItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         /**
-         * Always shows the button. When is is false, the button is relabelled and greyed. The
-         * tv_teamquern marker is always hidden, because setData gets false.
+         * Always shows the button. When is is true (already joined), the button is relabelled
+         * and greyed. The tv_teamquern marker is always hidden, because setData gets false.
          */
         public void setBtnData(String imgUrl,String name,boolean is){
             button.setVisibility(View.VISIBLE);
-            if(!is){
+            if(is){
                 button.setText("已同意");
                 button.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_aaaaaa));
             }

@@ -38,6 +38,6 @@ public class VolunteerIndexTeamViewHolder extends RecyclerView.ViewHolder {
         ImageUtil.loadImg(mContext,teamListModelinfo.HeadImageUrl,iv_img);
         tv_teamname.setText(teamListModelinfo.Name);
         tv_teamtips.setText(teamListModelinfo.Slogan);
-        tv_membernum.setText(teamListModelinfo.VolunteerNumber);
+        tv_membernum.setText(String.valueOf(teamListModelinfo.VolunteerNumber));
     }
 }
