@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import org.lorlavik.app.R;
 import org.lorlavik.app.bean.LoginResult;
 import org.lorlavik.app.ui.BaseActivity;
+import org.lorlavik.app.ui.login.normallogin.NormalLoginFragment;
 import org.lorlavik.app.ui.login.phonelogin.PhoneLoginFragment;
 import org.lorlavik.app.ui.message.UpdateUserMessage;
 import org.lorlavik.app.util.LoginUtil;
@@ -36,10 +37,14 @@ public class LoginActivity extends BaseActivity implements OnFragmentInteraction
     }
 
     /**
-     * The account and password form is not written yet, so this stays on the phone form.
+     * Puts the account and password form over the phone form; Back returns to the phone form.
      */
     @Override
     public void onNormalLoginStart() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment, NormalLoginFragment.getInstance())
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
