@@ -55,6 +55,11 @@ public class HomeActivity extends BaseActivity implements ApkUpdateContract.View
     private final String TAG5 = "mine";
 
     private ApkUpdatePresenter presenter;
+    /**
+     * The position of the tab shown, and whether a login the Mine tab started is still open.
+     */
+    private int mCurrentTab;
+    private boolean mMineAfterLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +223,17 @@ public class HomeActivity extends BaseActivity implements ApkUpdateContract.View
                     }
                 } else {
                     // Without a login the method returns before commit. The pending hides are
-                    // dropped and the current tab stays visible.
+                    // dropped, the current tab stays visible and its button is checked again once
+                    // the RadioGroup is done with this check. onResume shows the Mine tab once the
+                    // login succeeds.
+                    mMineAfterLogin = true;
+                    final RadioButton current = (RadioButton) radioGroup.getChildAt(mCurrentTab);
+                    radioGroup.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            current.setChecked(true);
+                        }
+                    });
                     LoginActivity.startLoginPage(this);
                     return;
                 }
@@ -227,6 +242,18 @@ public class HomeActivity extends BaseActivity implements ApkUpdateContract.View
         // Allows state loss so a switch after the state is saved does not throw. Such a switch may
         // be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
+        mCurrentTab = position;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMineAfterLogin) {
+            mMineAfterLogin = false;
+            if (LoginUtil.getInstance().isLogin()) {
+                radioGroup.check(R.id.mine);
+            }
+        }
     }
 
     /**
