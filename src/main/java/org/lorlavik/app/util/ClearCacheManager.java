@@ -61,5 +61,8 @@ public class ClearCacheManager {
 
     public static void clearCache(){
         deleteFile(getCacheDir());
+        // The next getClearSize walks the cache again, so it shows what is left.
+        totalLength = 0;
+        isFirst = true;
     }
 }

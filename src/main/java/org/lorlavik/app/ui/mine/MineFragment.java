@@ -235,7 +235,10 @@ public class MineFragment extends PermissionFragment implements MineContract.Vie
                 startActivity(new Intent(getActivity(), NoticeActivity.class));
                 break;
             case R.id.setting:
-                Navigation.from(this).toUri("gzfp://page.gzfp/setting/normal");
+                // The settings page hands the nickname on to AccountSecurityActivity.
+                Bundle extras = new Bundle();
+                extras.putString("nickname", tvNickname.getText().toString());
+                Navigation.from(this).withExtras(extras).toUri("gzfp://page.gzfp/setting/normal");
                 break;
 
             case R.id.help:
