@@ -90,6 +90,12 @@ public class StubServer {
                 sendUpload(ex, path.substring(7));
             } else if (path.startsWith("share/")) {
                 sendSharePage(ex, path.substring(6));
+            } else if (path.equals(ApkUpdateApiHandler.DOWNLOAD)) {
+                byte[] apk;
+                synchronized (store) {
+                    apk = ApkUpdateApiHandler.apk(store.release);
+                }
+                send(ex, 200, "application/vnd.android.package-archive", apk);
             } else {
                 Api.Route route = routes.get(ex.getRequestMethod() + " " + path);
                 if (route == null) {
