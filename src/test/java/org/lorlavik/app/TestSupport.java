@@ -39,19 +39,35 @@ public final class TestSupport {
             server = StubServer.start(0);
         }
         System.setProperty("app.baseUrl", server.baseUrl());
-        resetBus();
+        renew(RxBus.class);
+        renew(LoginUtil.class);
+        forgetFileProviderPaths();
         return server;
     }
 
-    /** Subscribers of activities from earlier tests must not hear this test's events. */
-    private static void resetBus() {
+    /**
+     * Each test runs in a new Application, as a new process would: the process-wide singletons
+     * start again, so subscribers of earlier tests' activities hear nothing and the login state is
+     * read from this test's preferences.
+     */
+    private static void renew(Class<?> type) {
         try {
-            Class<?> holder = Class.forName("org.lorlavik.app.util.RxBus$Holder");
-            Field instance = holder.getDeclaredField("INSTANCE");
+            Field instance = Class.forName(type.getName() + "$Holder").getDeclaredField("INSTANCE");
             instance.setAccessible(true);
-            java.lang.reflect.Constructor<RxBus> constructor = RxBus.class.getDeclaredConstructor();
+            java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
             constructor.setAccessible(true);
             instance.set(null, constructor.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** FileProvider keeps the folders of the first test's files; each test has its own. */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
