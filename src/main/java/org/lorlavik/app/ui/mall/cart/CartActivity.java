@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
@@ -52,6 +53,7 @@ public class CartActivity extends BaseActivity implements CartContract.View {
     private CartPresenter mPresenter;
     private TextView deleteView;
     private View totalView;
+    private Disposable clearCartDisposable;
 
 
     @Override
@@ -159,7 +161,7 @@ public class CartActivity extends BaseActivity implements CartContract.View {
                     orderProductInfo.ProductAttribute = cartData.ProductAttribute;
                     orderProductInfo.AttributeId = cartData.ProductAttributeId;
                     orderProductInfo.Number = cartData.Number;
-                    orderProductInfo.ProductId = cartData.Id;
+                    orderProductInfo.ProductId = cartData.ProductId;
                     dataManager.add(orderProductInfo);
                     // Price is weighted by Number. Score adds NeedScore once per cart line.
                     price += cartData.ActivePrice * cartData.Number;
@@ -167,12 +169,12 @@ public class CartActivity extends BaseActivity implements CartContract.View {
                 }
                 // The total is not rounded to two places here. Two items at 9.9 give "¥19.8".
                 dataManager.setTotal(String.format("¥%s", price) + (score > 0 ? String.format("+%s积分", score) : ""));
-                startActivity(new Intent(CartActivity.this, BuyActivity.class));
+                startActivity(new Intent(CartActivity.this, BuyActivity.class).putExtra(BuyActivity.KEY_FROM_CART, true));
             }
         });
         // Deletes the selection without a loading dialog. With showLoading false the presenter
         // reports neither success nor failure, so the rows and selection are left as they are.
-        RxBus.getInstance().toObservable(ClearCartMessage.class).subscribe(new Consumer<ClearCartMessage>() {
+        clearCartDisposable = RxBus.getInstance().toObservable(ClearCartMessage.class).subscribe(new Consumer<ClearCartMessage>() {
             @Override
             public void accept(ClearCartMessage clearCartMessage) throws Exception {
                 delete(false);
@@ -264,5 +266,7 @@ public class CartActivity extends BaseActivity implements CartContract.View {
         super.onDestroy();
         // Late network results are dropped instead of reaching a destroyed activity.
         mPresenter.onDetach();
+        // A closed cart must not delete its old selection when a later order is placed.
+        clearCartDisposable.dispose();
     }
 }

@@ -123,10 +123,12 @@ public class CartItemAdapter extends RecyclerView.Adapter {
 
         public void setPos(int pos) {
             mPos = pos;
-            mCheckBox.setChecked(mIsChecked);
             // For a position outside the list, the row keeps its previous content.
             if (mCartInfoList == null || mCartInfoList.size() <= pos) return;
             CartInfo.Data cartData = mCartInfoList.get(pos);
+            // Remembered before the tick is set so the checkbox callback reports this row's item.
+            mCartData = cartData;
+            mCheckBox.setChecked(mIsChecked);
             ImageUtil.loadImg(mContext, cartData.ThumbPictureUrl, mIvContent);
             mTvGoodsName.setText(cartData.Name);
             mTvAttribute.setText(cartData.ProductAttribute);
@@ -134,8 +136,6 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             // No upper limit on the displayed quantity.
             mStepView.setMaxNumber(Integer.MAX_VALUE);
             mTvPrice.setText("￥" + String.valueOf(cartData.ActivePrice));
-            // Remembered so the checkbox callback can report which item changed.
-            mCartData = cartData;
         }
     }
 

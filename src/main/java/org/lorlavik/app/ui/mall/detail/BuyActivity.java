@@ -19,12 +19,14 @@ import org.lorlavik.app.bean.BuyOrderInfo;
 import org.lorlavik.app.bean.DefaultAddressInfo;
 import org.lorlavik.app.bean.OrderProductInfo;
 import org.lorlavik.app.ui.BaseActivity;
+import org.lorlavik.app.ui.message.ClearCartMessage;
 import org.lorlavik.app.ui.mine.address.AddressListActivity;
 import org.lorlavik.app.ui.pay.PayActivity;
 import org.lorlavik.app.ui.widget.NavToolBar;
 import org.lorlavik.app.ui.widget.PayDialog;
 import org.lorlavik.app.ui.widget.RecycleViewDivider;
 import org.lorlavik.app.util.LogUtil;
+import org.lorlavik.app.util.RxBus;
 import org.lorlavik.app.util.ToastUtil;
 
 /**
@@ -36,6 +38,11 @@ public class BuyActivity extends BaseActivity implements BuyContract.View {
      * Request code that ties the address picker's result to onActivityResult.
      */
     public static final int REQUEST_ADDRESS_CODE = 33;
+
+    /**
+     * Set by the cart: an order placed from it clears the ordered lines from the cart.
+     */
+    public static final String KEY_FROM_CART = "fromCart";
 
     private NavToolBar navToolBar;
     private TextView addressView;
@@ -166,6 +173,9 @@ public class BuyActivity extends BaseActivity implements BuyContract.View {
     public void setPayInfo(BuyOrderInfo info) {
         //跳转到支付渠道选择
         LogUtil.d("下单成功", info.data.OrderNo);
+        if (getIntent().getBooleanExtra(KEY_FROM_CART, false)) {
+            RxBus.getInstance().post(new ClearCartMessage());
+        }
         // The displayed total is passed on as the amount to pay. finish() takes this page off the
         // back stack, so leaving the pay page does not come back here.
         PayActivity.startPayPage(this, moneyView.getText().toString(), info.data.OrderNo, PayActivity.PayType.GOODS_PAY);
