@@ -191,8 +191,8 @@ public class MsgAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private int getNewsStartPos(int pos) {
         int newsStartPos = pos - FIXED_SIZE;
-        // A null activity list counts as no activity rows.
-        newsStartPos -= mActivityList != null ? mActivityList.size() : 0;//与新闻无关的Item
+        // A null activity list counts as no activity rows; otherwise its title row counts too.
+        newsStartPos -= mActivityList != null ? mActivityList.size() + 1 : 0;//与新闻无关的Item
         return newsStartPos;
     }
 
@@ -217,13 +217,13 @@ public class MsgAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         int size = FIXED_SIZE;
 
-        // 统计Activity项
+        // 统计Activity项(含标题)
         if (mActivityList != null)
-            size += mActivityList.size();
+            size += mActivityList.size() + 1;
 
-        // 统计News项
+        // 统计News项(含标题)
         if (mNewsList != null)
-            size += mNewsList.size();
+            size += mNewsList.size() + 1;
 
         return size;
     }

@@ -43,7 +43,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
         } else {
             this.mNoticeListList = noticeListList;
         }
-        notifyItemChanged(0);
+        notifyItemRangeInserted(0, noticeListList.size());
 
     }
 
