@@ -16,6 +16,7 @@ import org.lorlavik.app.bean.ActSignUpInfo;
 import org.lorlavik.app.ui.BaseActivity;
 import org.lorlavik.app.ui.pay.PayActivity;
 import org.lorlavik.app.ui.widget.NavToolBar;
+import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.ToastUtil;
 
 /**
@@ -77,8 +78,8 @@ public class ActApplyActivity extends BaseActivity implements ActApplyContract.V
             }
         });
         Intent intent=getIntent();
-        // actId falls back to 0 when the extra is missing. money and title are kept only to show
-        // the fee and to forward to PayActivity.
+        // actId falls back to 0 when the extra is missing. money is shown as the fee and forwarded
+        // to PayActivity.
         int actId=intent.getIntExtra("actId",0);
         money=intent.getStringExtra("money");
         title=intent.getStringExtra("title");
@@ -130,8 +131,8 @@ public class ActApplyActivity extends BaseActivity implements ActApplyContract.V
                             return;
                         }
 
-        // From this screen the second argument is always 1 and the last always true.
-        signUpPresenter.submit(actId,1,name,gander, idCard, phone, emergencyContact, emergencyPhone, true);
+        // The second argument is the logged-in customer; the last is always true.
+        signUpPresenter.submit(actId,Integer.valueOf(LoginUtil.getInstance().getUserId()),name,gander, idCard, phone, emergencyContact, emergencyPhone, true);
     });
 }
 
@@ -140,11 +141,7 @@ public class ActApplyActivity extends BaseActivity implements ActApplyContract.V
         // IsPay is compared as the exact string "true"; any other value, including another casing,
         // goes to the result screen.
         if(signUpInfo.data.IsPay.equals("true")){
-            Intent intent=new Intent(this, PayActivity.class);
-            intent.putExtra("title",title);
-            intent.putExtra("money",money);
-            intent.putExtra("orderNo",signUpInfo.data.OrderNo);
-            startActivity(intent);
+            PayActivity.startPayPage(this, money, signUpInfo.data.OrderNo, PayActivity.PayType.ACT_PAY);
         }else{
             startActivity(new Intent(this, ActPayResultActivity.class));
         }

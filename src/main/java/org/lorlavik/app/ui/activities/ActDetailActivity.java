@@ -37,6 +37,7 @@ import org.lorlavik.app.ui.widget.ContextMenuDialog;
 import org.lorlavik.app.ui.widget.NavToolBar;
 import org.lorlavik.app.util.ImageUtil;
 import org.lorlavik.app.util.LogUtil;
+import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.MapUtil;
 import org.lorlavik.app.util.PermissionManager;
 import org.lorlavik.app.util.ShareUtil;
@@ -182,7 +183,7 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
                 intent1.putExtra("actId",id);
                 // money stays null until setActDetailData has run.
                 intent1.putExtra("money",money);
-                intent1.putExtra("name",titleTv.getText().toString());
+                intent1.putExtra("title",titleTv.getText().toString());
                 startActivity(intent1);
             }
         });
@@ -212,8 +213,9 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
                 LogUtil.d("距离:",location+"米");
             }
         });
-        // State 1 and "0" for both organization code and user id are always sent as fixed values.
-        actDetailPresenter.getActDetailData(id,1,"0","0");
+        // The logged-in customer goes in the "state" slot (the API's customerId); "0" and "0" are
+        // always sent as the customer's longitude and latitude.
+        actDetailPresenter.getActDetailData(id,Integer.valueOf(LoginUtil.getInstance().getUserId()),"0","0");
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.lorlavik.app.R;
 import org.lorlavik.app.bean.BaseInfo;
 import org.lorlavik.app.ui.BaseActivity;
 import org.lorlavik.app.ui.widget.NavToolBar;
+import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.ToastUtil;
 
 /**
@@ -82,8 +83,8 @@ public class ActVolunteerApplyActivity extends BaseActivity implements ActVolunt
                     return;
                 }
 
-                // This screen always sends status 1 and a commit flag of true.
-                applyPresenter.submit(actId, 1, contact, phone, true);
+                // This screen sends the logged-in customer and a commit flag of true.
+                applyPresenter.submit(actId, Integer.valueOf(LoginUtil.getInstance().getUserId()), contact, phone, true);
             }
         });
     }
