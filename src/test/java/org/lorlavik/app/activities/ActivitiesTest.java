@@ -161,7 +161,8 @@ public class ActivitiesTest {
         ActDetailActivity detail = openActivity("图书馆读书分享会");
         Store.Activity a = activity(731);
         TextView intro = detail.findViewById(R.id.intro);
-        settle(() -> intro.getText().length() > 0);
+        android.widget.ImageView picture = detail.findViewById(R.id.imageView);
+        settle(() -> intro.getText().length() > 0 && picture.getDrawable() != null);
         assertEquals("免费", ((TextView) detail.findViewById(R.id.price)).getText().toString());
         String dates = "\\d{4}-\\d{2}-\\d{2}至\\d{4}-\\d{2}-\\d{2}";
         assertTrue(((TextView) detail.findViewById(R.id.startDate)).getText().toString().matches(dates));

@@ -164,6 +164,8 @@ public class MsgTabTest {
         NewsDetailActivity detail = TestSupport.startNext(activity, NewsDetailActivity.class);
         settle(() -> TestSupport.shows(detail, first.title));
         assertTrue(TestSupport.shows(detail, first.author));
+        TextView time = detail.findViewById(R.id.tv_createtime);
+        assertTrue(time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
         assertTrue(TestSupport.shows(detail, "阅读量:" + first.views));
         WebView article = detail.findViewById(R.id.tv_content);
         assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains(first.note));
