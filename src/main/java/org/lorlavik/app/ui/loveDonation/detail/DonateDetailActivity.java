@@ -351,8 +351,8 @@ public class DonateDetailActivity extends PermissionActivity {
                         }
                     });
                     builder.show();
-                } else if (LoginUtil.getInstance().isLogin()) {
-                    // Logged-in anonymous donations send userId 0. Otherwise the stored user id is
+                } else {
+                    // Anonymous donations send userId 0. Otherwise the stored user id is
                     // parsed as an int.
                     int userId = isAnonymous ? 0 : Integer.valueOf(LoginUtil.getInstance().getUserId());
                     getPay(userId, money, mProjectId, payType, isAnonymous);

@@ -279,8 +279,8 @@ public class FundDetailActivity extends PermissionActivity implements FundDetail
                 }
 
                 int fundId = getIntent().getIntExtra(KEY_FUND_ID, 0);
-                // A guest who did not choose anonymous is prompted first. A logged-in user pays at
-                // once. A guest who chose anonymous matches neither branch, so no payment starts.
+                // A guest who did not choose anonymous is prompted first. Anyone else pays at
+                // once.
                 if(!LoginUtil.getInstance().isLogin() && !isAnonymous){
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(FundDetailActivity.this);
@@ -308,7 +308,7 @@ public class FundDetailActivity extends PermissionActivity implements FundDetail
                     });
                     builder.show();
 
-                } else if (LoginUtil.getInstance().isLogin()){
+                } else {
                     int userId;
                     // An anonymous donation sends user id 0 even when logged in. Otherwise the
                     // stored user id string is parsed as an int.
