@@ -90,7 +90,8 @@ public class DonationTabTest {
 
         categories.getTabAt(names.indexOf("助医")).select();
         pass(2000);
-        TestSupport.waitFor(() -> count(list) < 10);
+        // The refresh empties the list before the page comes: wait for the page, not for the empty list.
+        TestSupport.waitFor(() -> count(list) > 0 && count(list) < 10);
         row(list, "村卫生室设备捐赠");
         assertTrue(((RadioButton) categories.getTabAt(names.indexOf("助医")).getCustomView()).isChecked());
     }
