@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +36,25 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h3000dp")
 public class MallCartTest {
     private Store store;
+    private List<Store.Order> ordersBefore;
 
     @Before
     public void setUp() {
         TestSupport.server();
         store = MallFlow.store();
         TestSupport.login(1);
+        ordersBefore = new ArrayList<>(store.orders);
+    }
+
+    /** Takes back the orders placed here (their stock too), so customer 1's order list stays as seeded for others. */
+    @After
+    public void tearDown() {
+        for (Store.Order o : new ArrayList<>(store.orders)) {
+            if (!ordersBefore.contains(o)) {
+                store.orders.remove(o);
+                o.lines.forEach(l -> MallFlow.attribute(l.attributeId).inventory += l.number);
+            }
+        }
     }
 
     private static CheckBox tick(View cartList, String spec) {
