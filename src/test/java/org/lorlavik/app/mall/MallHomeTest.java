@@ -92,7 +92,9 @@ public class MallHomeTest {
             IntegralMallHomeActivity mall = TestSupport.startNext(home, IntegralMallHomeActivity.class);
             RecyclerView list = mall.findViewById(R.id.mRecyclerView);
             SmartRefreshLayout refresh = mall.findViewById(R.id.refreshLayout);
-            MallFlow.waitAnimated(() -> MallFlow.findOrNull(list, "积分好物8") != null);
+            // The layout takes a drag only once its first load has settled.
+            MallFlow.waitAnimated(() -> MallFlow.findOrNull(list, "积分好物8") != null
+                    && refresh.getState() == RefreshState.None);
             assertTrue(TestSupport.texts(MallFlow.row(list, "有机大米")).contains("¥20.00+200积分"));
             assertNull(MallFlow.findOrNull(list, "积分好物9"));
 
