@@ -139,6 +139,25 @@ public final class TestSupport {
         }
     }
 
+    /** The first shown TextView under the view whose text is exactly the given one, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean shows(Activity activity, String text) {
         for (String s : texts(activity.getWindow().getDecorView())) {
             if (s.contains(text)) {

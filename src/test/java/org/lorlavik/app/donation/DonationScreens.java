@@ -7,10 +7,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -71,7 +69,7 @@ final class DonationScreens {
 
     /** Clicks the view that handles clicks for the text shown under root. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = TestSupport.find(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows " + text);
         }
@@ -81,20 +79,6 @@ final class DonationScreens {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Seven more released projects, older than the seeded ones, so that the project list has a second page. */
     static void secondProjectPage() {
