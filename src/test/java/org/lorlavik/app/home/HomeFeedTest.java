@@ -143,6 +143,11 @@ public class HomeFeedTest {
         HomeScreen.next(home, ActActivity.class);
         HomeScreen.tap(HomeScreen.row(feed, 8), "更多");
         HomeScreen.next(home, NewsActivity.class);
+        // The goods' title names the mall, and its 更多 switches to the Mall tab.
+        assertTrue(TestSupport.texts(HomeScreen.row(feed, 10)).contains("商城"));
+        HomeScreen.tap(HomeScreen.row(feed, 10), "更多");
+        RadioGroup tabs = home.findViewById(R.id.mRadioGroup);
+        TestSupport.waitFor(() -> tabs.getCheckedRadioButtonId() == R.id.mall);
     }
 
     @Test

@@ -165,6 +165,7 @@ public class AccountTest {
         saveAndExpect(set, "密码设置成功");
         assertTrue(set.isFinishing());
         assertEquals("已设置", row(account, R.id.password));
+        assertEquals("已设置", row(Flow.openAccount(home.get()), R.id.password)); // reopened, it says so too
 
         LoginUtil.getInstance().logout();
         LoginActivity login = TestSupport.start(LoginActivity.class);

@@ -143,7 +143,7 @@ public class MallCartTest {
 
     @Test
     public void checkoutFromTheCartWithAPickedAddress() {
-        Store.CartLine line = MallFlow.addCartLine(1101, 2002, 1);
+        Store.CartLine line = MallFlow.addCartLine(1106, 2011, 2);
         Store.Address other = new Store.Address();
         for (Store.Address a : store.addresses) {
             other.id = Math.max(other.id, a.id + 1);
@@ -156,12 +156,12 @@ public class MallCartTest {
         other.detail = "塔山路9号";
         store.addresses.add(other);
         try {
-            CartActivity cart = MallFlow.openCart("10kg");
-            tick(cart.findViewById(R.id.recyclerview_cart), "10kg").performClick();
+            CartActivity cart = MallFlow.openCart("250g");
+            tick(cart.findViewById(R.id.recyclerview_cart), "250g").performClick();
             cart.findViewById(R.id.btn_order).performClick();
             BuyActivity buy = TestSupport.startNext(cart, BuyActivity.class);
-            assertEquals("[高山土豆 5kg, 规格:10kg, ¥55.0, x1]", TestSupport.texts(buy.findViewById(R.id.mRecyclerView)).toString());
-            assertEquals("¥55.0", text(buy, R.id.money));
+            assertEquals("[茶叶礼盒, 规格:250g, ¥98.0+100积分, x2]", TestSupport.texts(buy.findViewById(R.id.mRecyclerView)).toString());
+            assertEquals("¥196.0+200积分", text(buy, R.id.money)); // price and points both count the number
             TestSupport.waitFor(() -> defaultAddress().equals(text(buy, R.id.address)));
 
             // The address is picked from the Mine address list in select mode.
@@ -176,8 +176,8 @@ public class MallCartTest {
 
             Store.Order order = submit(buy);
             assertEquals("王五", order.name);
-            assertEquals(1101, order.lines.get(0).productId);
-            assertEquals(2002, order.lines.get(0).attributeId);
+            assertEquals(1106, order.lines.get(0).productId);
+            assertEquals(2011, order.lines.get(0).attributeId);
             TestSupport.waitFor(() -> !inCart(line)); // the ordered line leaves the cart
         } finally {
             store.addresses.remove(other);

@@ -190,11 +190,13 @@ public class MsgTabTest {
         assertEquals("没有更多公告了", TestSupport.lastToast());
         assertFalse(refresh.isRefreshing());
 
-        click(row(list, next.title));
-        settle(() -> TestSupport.shows(activity, next.author));
-        assertTrue(TestSupport.shows(activity, next.title));
+        // A row bound before the pull opens its own notice, not the one now at its old position.
+        Store.Notice first = notices.get(0);
+        click(row(list, first.title));
+        settle(() -> TestSupport.shows(activity, first.author));
+        assertTrue(TestSupport.shows(activity, first.title));
         WebView content = activity.findViewById(R.id.tv_content);
-        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(next.title));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(first.title));
     }
 
     @Test

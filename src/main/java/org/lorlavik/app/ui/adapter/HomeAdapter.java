@@ -37,6 +37,7 @@ import org.lorlavik.app.ui.widget.LoveRankView;
 import org.lorlavik.app.ui.widget.NoticeView;
 import org.lorlavik.app.ui.widget.SearchView;
 import org.lorlavik.app.ui.widget.TitleView;
+import org.lorlavik.app.util.RxBus;
 
 /**
  * 主页适配器
@@ -131,9 +132,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
             ((LoveRankView) ((RankViewHolder) holder).itemView).setItemList(mDonateList);
         } else if (holder instanceof TitleViewHolder) {
             TitleViewHolder viewHolder = (TitleViewHolder) holder;
-            // Section titles are bound by fixed position: 4 is donations, 6 activities and 8 news.
-            // A title row at any other position, such as 10, keeps whatever it was last bound
-            // with.
+            // Section titles are bound by fixed position: 4 is donations, 6 activities, 8 news and
+            // 10 goods.
             if (position == 4) {
                 viewHolder.setContentInfo("爱心榜", false, null);
             } else if (position == 6) {
@@ -148,6 +148,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         NewsActivity.startNewsActivity(mContext);
+                    }
+                });
+            } else if (position == 10) {
+                viewHolder.setContentInfo("商城", true, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        RxBus.getInstance().post(3);
                     }
                 });
             }

@@ -55,14 +55,15 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int postion) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int postion) {
         NoticeViewHolder noticeViewHolder = (NoticeViewHolder) holder;
         noticeViewHolder.setData(mNoticeListList.get(postion));
-        // The listener reports the position and item as they were at this bind.
+        // The listener reports the row's current position, since a pull inserts rows above it.
         noticeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iNoticeItemOnClickListener != null) {
+                int postion = holder.getAdapterPosition();
+                if (iNoticeItemOnClickListener != null && postion != RecyclerView.NO_POSITION) {
                     iNoticeItemOnClickListener.NoticeItemOnClickListener(postion, mNoticeListList.get(postion));
                 }
             }

@@ -163,9 +163,9 @@ public class CartActivity extends BaseActivity implements CartContract.View {
                     orderProductInfo.Number = cartData.Number;
                     orderProductInfo.ProductId = cartData.ProductId;
                     dataManager.add(orderProductInfo);
-                    // Price is weighted by Number. Score adds NeedScore once per cart line.
+                    // Price and score are both weighted by Number.
                     price += cartData.ActivePrice * cartData.Number;
-                    score += cartData.NeedScore;
+                    score += cartData.NeedScore * cartData.Number;
                 }
                 // The total is not rounded to two places here. Two items at 9.9 give "¥19.8".
                 dataManager.setTotal(String.format("¥%s", price) + (score > 0 ? String.format("+%s积分", score) : ""));

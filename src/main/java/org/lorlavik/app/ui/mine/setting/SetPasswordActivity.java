@@ -193,12 +193,13 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordCont
     }
 
     /**
-     * Posts an UpdateUserMessage with isSetPassword set, so RxBus subscribers can react, then
-     * closes the screen.
+     * Stores the flag in LoginUtil and posts an UpdateUserMessage with isSetPassword set, so RxBus
+     * subscribers can react, then closes the screen.
      */
     @Override
     public void onSuccess() {
         ToastUtil.showToast("密码设置成功");
+        LoginUtil.getInstance().isSetPassword(true);
         UpdateUserMessage updateUserMessage = new UpdateUserMessage();
         updateUserMessage.isSetPassword = true;
         RxBus.getInstance().post(updateUserMessage);
