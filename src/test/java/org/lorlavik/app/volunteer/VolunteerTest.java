@@ -28,6 +28,7 @@ import org.lorlavik.app.TestSupport;
 import org.lorlavik.app.ui.HomeActivity;
 import org.lorlavik.app.ui.login.LoginActivity;
 import org.lorlavik.app.ui.msg.volunteer.VolunteerActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -151,7 +152,14 @@ public class VolunteerTest {
         ((RadioGroup) home.findViewById(R.id.mRadioGroup)).check(R.id.msg);
         TestSupport.waitFor(() -> showing(home, "志愿者"));
         click(home, "志愿者");
-        TestSupport.startNext(TestSupport.startNext(home, VolunteerActivity.class), LoginActivity.class);
+        VolunteerActivity volunteer = TestSupport.startNext(home, VolunteerActivity.class);
+        LoginActivity login = TestSupport.startNext(volunteer, LoginActivity.class);
+        // Once the login it opened succeeds, the screen shows what the user sees.
+        tap(login.findViewById(R.id.tv_switch));
+        ((EditText) login.findViewById(R.id.edt_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        tap(login.findViewById(R.id.btn_login));
+        TestSupport.waitFor(() -> showing(volunteer, "阳光志愿队"));
 
         VolunteerActivity refused = open(82);
         TestSupport.waitFor(() -> showing(refused, "审核失败，请重新提交"));
@@ -176,6 +184,8 @@ public class VolunteerTest {
         assertFalse(activity.findViewById(R.id.relativeLayout_create).isShown());
         assertTrue(activity.findViewById(R.id.tv_search_hint).isShown());
         assertEquals("1", text(row(activity, "青春先锋队"), R.id.tv_membernum));
+        // Search, my team and the team list: no empty rows under the list.
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -215,6 +225,7 @@ public class VolunteerTest {
         confirm("确定是否需要删除?");
         TestSupport.waitFor(() -> !showing(activity, "陈员"));
         assertTrue(showing(activity, "冯队"));
+        assertEquals("团队成员(1)", text(activity.getWindow().getDecorView(), R.id.tv_teammember));
 
         // One member left: no removal, only disbanding.
         click(activity, "删除");
@@ -230,6 +241,9 @@ public class VolunteerTest {
 
     @Test
     public void reviewJoinRequests() {
+        // A volunteer screen that was opened and closed before acts on no later event.
+        TestSupport.login(86);
+        Robolectric.buildActivity(VolunteerActivity.class).setup().pause().stop().destroy();
         VolunteerActivity activity = open(86);
         TestSupport.waitFor(() -> showing(activity, "进入详情"));
         click(activity, "进入详情");

@@ -95,9 +95,9 @@ public class VolunteerIndexAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Nothing shows until the team list is set, even if team info is known. After that, 5
-        // teams give 8 rows: the 3 fixed rows plus positions 3 to 7 as empty views.
-        return teamListModel == null ? 0 : teamListModel.size() + 3;
+        // Nothing shows until the team list is set, even if team info is known. After that, the
+        // 3 fixed rows.
+        return teamListModel == null ? 0 : 3;
     }
 
     /**

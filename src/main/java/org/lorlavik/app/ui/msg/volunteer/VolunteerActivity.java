@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -13,6 +14,7 @@ import org.lorlavik.app.bean.VolunteerIndexInfo;
 import org.lorlavik.app.bean.VolunteerTeamDetail;
 import org.lorlavik.app.ui.BaseActivity;
 import org.lorlavik.app.ui.login.LoginActivity;
+import org.lorlavik.app.ui.message.UpdateUserMessage;
 import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.RxBus;
 import org.lorlavik.app.util.ToastUtil;
@@ -38,6 +40,8 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
      * check list can mark that member.
      */
     private int teamcoumterid = 0;
+    private Disposable volunteerEventDisposable;
+    private Disposable loginDisposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +52,7 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
         // Operations: 0 team detail (type 1), 1 index, 2 success screen, 3 create team, 4 check
         // list, 5 approve a member. Any other value is ignored. For 5, the event object's toString
         // must parse as an int.
-        RxBus.getInstance().toObservable(VolunteerEvent.class).subscribe(new Consumer<VolunteerEvent>() {
+        volunteerEventDisposable = RxBus.getInstance().toObservable(VolunteerEvent.class).subscribe(new Consumer<VolunteerEvent>() {
             @Override
             public void accept(VolunteerEvent volunteerEvent) throws Exception {
                 if(volunteerEvent.getOperation() == 0)
@@ -87,7 +91,8 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
     }
 
     /**
-     * When not logged in, this only opens the login page, and nothing is put in the container.
+     * When not logged in, this opens the login page, and the screen loads once that login
+     * succeeds.
      */
     private void init() {
 
@@ -95,7 +100,24 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
         {
             volunteerPresenter.CheckedVolunteer(Integer.valueOf(LoginUtil.getInstance().getUserId()));
         }else {
+            loginDisposable = RxBus.getInstance().toObservable(UpdateUserMessage.class).subscribe(new Consumer<UpdateUserMessage>() {
+                @Override
+                public void accept(UpdateUserMessage updateUserMessage) throws Exception {
+                    loginDisposable.dispose();
+                    init();
+                }
+            });
             LoginActivity.startLoginPage(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen must not act on later events.
+        volunteerEventDisposable.dispose();
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
         }
     }
 

@@ -251,8 +251,8 @@ public class VolunteerTeamDetailFragment extends BaseFragment implements Volunte
     }
 
     /**
-     * After a disband, operation 1 is posted on RxBus. After a removal, the adapter gets the list
-     * already shortened in the confirm handler.
+     * After a disband, operation 1 is posted on RxBus. After a removal, the count and the adapter
+     * get the list already shortened in the confirm handler.
      */
     @Override
     public void success() {
@@ -261,6 +261,7 @@ public class VolunteerTeamDetailFragment extends BaseFragment implements Volunte
             event1.setOperation(1);
             RxBus.getInstance().post(event1);
         } else {
+            tv_teammember.setText("团队成员(" + memberInfoList.size() + ")");
             volunteerTeamItemAdapter.setList(memberInfoList);
         }
     }
