@@ -20,11 +20,9 @@ public abstract class PageKeyedDataSource<Key, Value> extends DataSource<Key, Va
 
     public static class LoadInitialParams<Key> {
         public final int requestedLoadSize;
-        public final boolean placeholdersEnabled;
 
-        public LoadInitialParams(int requestedLoadSize, boolean placeholdersEnabled) {
+        public LoadInitialParams(int requestedLoadSize) {
             this.requestedLoadSize = requestedLoadSize;
-            this.placeholdersEnabled = placeholdersEnabled;
         }
     }
 

@@ -30,7 +30,7 @@ public class PagedList<T> extends AbstractList<T> {
         final PagedList<T> list = new PagedList<>((PageKeyedDataSource<Object, T>) source, config);
         list.loading = true;
         list.source.loadInitial(
-                new PageKeyedDataSource.LoadInitialParams<>(config.initialLoadSizeHint, config.enablePlaceholders),
+                new PageKeyedDataSource.LoadInitialParams<>(config.initialLoadSizeHint),
                 new PageKeyedDataSource.LoadInitialCallback<Object, T>() {
                     @Override
                     public void onResult(final List<T> data, Object previousPageKey, final Object nextPageKey) {

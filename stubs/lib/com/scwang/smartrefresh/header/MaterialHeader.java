@@ -3,15 +3,10 @@
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class MaterialHeader extends com.scwang.smart.refresh.header.MaterialHeader {
 
     public MaterialHeader(Context context) {
         super(context);
-    }
-
-    public MaterialHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

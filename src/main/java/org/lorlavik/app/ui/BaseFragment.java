@@ -60,13 +60,4 @@ public abstract class BaseFragment extends Fragment {
             loadingView.dismiss();
         }
     }
-
-    /**
-     * A dialog still showing when the view goes would leak the activity's window.
-     */
-    @Override
-    public void onDestroyView() {
-        hideLoading();
-        super.onDestroyView();
-    }
 }
