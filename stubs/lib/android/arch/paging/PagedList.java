@@ -122,20 +122,17 @@ public class PagedList<T> extends AbstractList<T> {
     public static class Config {
         final int pageSize;
         final int prefetchDistance;
-        final boolean enablePlaceholders;
         final int initialLoadSizeHint;
 
-        private Config(int pageSize, int prefetchDistance, boolean enablePlaceholders, int initialLoadSizeHint) {
+        private Config(int pageSize, int prefetchDistance, int initialLoadSizeHint) {
             this.pageSize = pageSize;
             this.prefetchDistance = prefetchDistance;
-            this.enablePlaceholders = enablePlaceholders;
             this.initialLoadSizeHint = initialLoadSizeHint;
         }
 
         public static class Builder {
             private int pageSize = -1;
             private int prefetchDistance = -1;
-            private boolean enablePlaceholders = true;
             private int initialLoadSizeHint = -1;
 
             public Builder setPageSize(int pageSize) {
@@ -149,8 +146,8 @@ public class PagedList<T> extends AbstractList<T> {
                 return this;
             }
 
+            /** This list holds loaded items only, so it makes no placeholders either way. */
             public Builder setEnablePlaceholders(boolean enablePlaceholders) {
-                this.enablePlaceholders = enablePlaceholders;
                 return this;
             }
 
@@ -166,7 +163,6 @@ public class PagedList<T> extends AbstractList<T> {
                 }
                 return new Config(pageSize,
                         prefetchDistance < 0 ? pageSize : prefetchDistance,
-                        enablePlaceholders,
                         initialLoadSizeHint < 0 ? pageSize * 3 : initialLoadSizeHint);
             }
         }
