@@ -95,8 +95,11 @@ final class Flow {
     /** 获取验证码, then the code read from the server's store (as from the text message) into edt_code. */
     static void code(Activity activity, String phone) {
         String before = store().lastSmsCode(phone);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         click(activity, R.id.tv_code);
-        TestSupport.waitFor(() -> store().lastSmsCode(phone) != null && !Objects.equals(before, store().lastSmsCode(phone)));
+        // The screen's answer (its toast) has come too, so it can't land on a later step's toast.
+        TestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts
+                && store().lastSmsCode(phone) != null && !Objects.equals(before, store().lastSmsCode(phone)));
         type(activity, R.id.edt_code, store().lastSmsCode(phone));
     }
 
