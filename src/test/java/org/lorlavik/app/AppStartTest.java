@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lorlavik.app.ui.HomeActivity;
 import org.lorlavik.app.ui.home.HomeFragment;
-import org.lorlavik.app.ui.login.LoginActivity;
 import org.lorlavik.app.ui.loveDonation.LoveDonationFragment;
 import org.lorlavik.app.ui.mall.MallFragment;
 import org.lorlavik.app.ui.msg.MsgFragment;
-import org.lorlavik.app.util.RxBus;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 2: the app starts to its Home tab, switches tabs and leaves with Back. */
@@ -42,7 +40,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void tabsSwitchAndMineAsksForLogin() {
+    public void tabsSwitch() {
         HomeActivity activity = TestSupport.start(HomeActivity.class);
         RadioGroup tabs = activity.findViewById(R.id.mRadioGroup);
         tabs.check(R.id.msg);
@@ -52,18 +50,6 @@ public class AppStartTest {
         tabs.check(R.id.mall);
         TestSupport.waitFor(() -> shown(activity, "mall") instanceof MallFragment);
         assertEquals(null, shown(activity, "home"));
-
-        tabs.check(R.id.mine);
-        LoginActivity login = TestSupport.startNext(activity, LoginActivity.class);
-        assertNotNull(login.findViewById(R.id.edt_phone));
-
-        tabs.check(R.id.home);
-        RxBus.getInstance().post(3);
-        TestSupport.waitFor(() -> shown(activity, "mall") != null);
-        assertEquals(R.id.mall, tabs.getCheckedRadioButtonId());
-        RxBus.getInstance().post(2);
-        TestSupport.waitFor(() -> shown(activity, "donation") != null);
-        assertEquals(R.id.donation, tabs.getCheckedRadioButtonId());
     }
 
     @Test

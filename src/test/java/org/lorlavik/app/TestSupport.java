@@ -19,7 +19,6 @@ import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.RxBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.StubServer;
 
@@ -169,9 +168,5 @@ public final class TestSupport {
 
     public static String lastToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    static ShadowApplication app() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
     }
 }

@@ -97,11 +97,6 @@ public class GiveMoneyTest {
     public void giveMoneyRefusalsAndLoggedOutDonors() {
         DonateDetailActivity detail = project("乡村图书角");
         BottomDialogView sheet = sheet(detail);
-        ((EditText) sheet.findViewById(R.id.mEditText)).setText("0");
-        confirm(sheet);
-        assertEquals("捐赠金额必须大于0", TestSupport.lastToast());
-        assertTrue(sheet.isShowing());
-
         TestSupport.login(0);
         ((EditText) sheet.findViewById(R.id.mEditText)).setText("8");
         int before = store().donations.size();

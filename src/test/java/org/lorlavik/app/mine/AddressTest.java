@@ -17,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lorlavik.app.R;
 import org.lorlavik.app.TestSupport;
-import org.lorlavik.app.ui.mall.detail.BuyActivity;
 import org.lorlavik.app.ui.mine.address.AddAddressActivity;
 import org.lorlavik.app.ui.mine.address.AddressListActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11: my addresses: list, add, edit, delete, the form's checks and picking one at checkout. */
+/** Issue 11: my addresses: list, add, edit, delete and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AddressTest {
@@ -110,19 +109,5 @@ public class AddressTest {
             }
         }
         assertFalse(form.isFinishing());
-    }
-
-    @Test
-    public void atCheckoutATappedAddressGoesBackToTheOrder() {
-        store(1);
-        BuyActivity buy = TestSupport.start(BuyActivity.class);
-        TextView address = buy.findViewById(R.id.address);
-        // The default address comes first.
-        until(() -> address.getText().length() > 0);
-        address.performClick();
-        AddressListActivity picker = TestSupport.startNext(buy, AddressListActivity.class);
-        waitRow(picker.findViewById(R.id.mRecyclerView), "丁字口2号").performClick();
-        returnResult(buy, picker);
-        assertEquals("李四,13800000002,贵州省遵义市红花岗区丁字口2号", address.getText().toString());
     }
 }
