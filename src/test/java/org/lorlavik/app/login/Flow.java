@@ -22,6 +22,7 @@ import org.lorlavik.app.ui.mine.setting.SettingActivity;
 import org.lorlavik.app.util.LoginUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -95,10 +96,10 @@ final class Flow {
     /** 获取验证码, then the code read from the server's store (as from the text message) into edt_code. */
     static void code(Activity activity, String phone) {
         String before = store().lastSmsCode(phone);
-        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        int toasts = ShadowToast.shownToastCount();
         click(activity, R.id.tv_code);
         // The screen's answer (its toast) has come too, so it can't land on a later step's toast.
-        TestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts
                 && store().lastSmsCode(phone) != null && !Objects.equals(before, store().lastSmsCode(phone)));
         type(activity, R.id.edt_code, store().lastSmsCode(phone));
     }
