@@ -72,6 +72,18 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Points the app at a path of the stub server where every call answers 404, so each request
+     * fails as on a server error, until {@link #server()} or {@link #serverUp()} points it back.
+     */
+    public static void serverDown() {
+        System.setProperty("app.baseUrl", server.baseUrl() + "down/");
+    }
+
+    public static void serverUp() {
+        System.setProperty("app.baseUrl", server.baseUrl());
+    }
+
     /** Runs the main looper until the condition holds, for at most 20 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
