@@ -47,10 +47,13 @@ import org.lorlavik.app.ui.activities.ActPayResultActivity;
 import org.lorlavik.app.ui.activities.ActTabFragment;
 import org.lorlavik.app.ui.activities.ActVolunteerApplyActivity;
 import org.lorlavik.app.ui.pay.PayActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -221,6 +224,41 @@ public class ActivitiesTest {
             assertEquals(expected[i], ((TextView) content.findViewById(R.id.tip)).getText().toString());
             assertTrue(((TextView) content.findViewById(R.id.time)).getText().toString().matches("\\d{2}:\\d{2}:\\d{2}"));
         }
+    }
+
+    @Test
+    public void signInAndRoutesWithoutALocationFixSaySo() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (String app : new String[] {"com.baidu.BaiduMap", "com.tencent.map"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        ActDetailActivity detail = openActivity(activity(733).name);
+        settle(() -> detail.findViewById(R.id.signed).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.btn_act_signed));
+        assertEquals("未获取到当前位置", TestSupport.lastToast());
+        for (String map : new String[] {"百度地图", "腾讯地图"}) {
+            click(detail.findViewById(R.id.navigation));
+            Dialog menu = ShadowDialog.getLatestDialog();
+            settle(() -> find(menu.getWindow().getDecorView(), map) != null);
+            ShadowToast.reset();
+            click(find(menu.getWindow().getDecorView(), map));
+            assertEquals("未获取到当前位置", TestSupport.lastToast());
+        }
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheDetailStopsItsLocationUpdates() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<ActDetailActivity> detail = Robolectric.buildActivity(ActDetailActivity.class,
+                new Intent().putExtra("id", 731)).setup();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        detail.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

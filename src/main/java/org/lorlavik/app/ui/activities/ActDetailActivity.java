@@ -80,6 +80,10 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
      */
     private String endLatitude,endLongitude;
     private Location  startLocation;
+    /**
+     * Registered in initLocation and removed in onDestroy.
+     */
+    private LocationListener locationListener;
     private String money;
     /**
      * Sign-in radius in metres, compared with the MapUtil.getDistance2 result, which is logged as
@@ -200,6 +204,11 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
         findViewById(R.id.btn_act_signed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No location fix yet, or location denied: there is no distance to check.
+                if(startLocation == null){
+                    ToastUtil.showToast("未获取到当前位置");
+                    return;
+                }
                 ActSignedViewDialog actSignedViewDialog = new ActSignedViewDialog(ActDetailActivity.this);
                 actSignedViewDialog.show();
                 // Needs the first location fix in startLocation; endLocation holds the place only
@@ -309,7 +318,7 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
             provider= LocationManager.NETWORK_PROVIDER;
         }
 //监视地理位置变化
-        locationManager.requestLocationUpdates(provider, 1000, 1, new LocationListener() {
+        locationManager.requestLocationUpdates(provider, 1000, 1, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if(isFirst){
@@ -339,6 +348,10 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
     public void openBaiduMap() {
         if (MapUtil.isInstall("com.baidu.BaiduMap")) {
             // Uses startLocation, so a first location fix must have arrived.
+            if (startLocation == null) {
+                ToastUtil.showToast("未获取到当前位置");
+                return;
+            }
             String startCoordinate = startLocation.getLatitude() + "," + startLocation.getLongitude();
             String endCoordinate = endLatitude + "," + endLongitude;
 
@@ -382,6 +395,10 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
   
     public void openTxMap() {
         if (MapUtil.isInstall("com.tencent.map")) {
+            if (startLocation == null) {
+                ToastUtil.showToast("未获取到当前位置");
+                return;
+            }
             StringBuilder sb = new StringBuilder();
             sb.append("qqmap://map/routeplan?");
             String startCoordinate = startLocation.getLatitude() + "," + startLocation.getLongitude();
@@ -477,5 +494,8 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
         super.onDestroy();
         // Paired with the ShareUtil.onActivityResult call above.
         ShareUtil.onDestroy(this);
+        if(locationListener != null){
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
 }
