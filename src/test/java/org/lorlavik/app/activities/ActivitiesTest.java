@@ -304,10 +304,37 @@ public class ActivitiesTest {
         type(form, R.id.edt_emergencyphone, "13900000003");
         type(form, R.id.edt_emergencycontact, "王芳家属");
         click(apply.findViewById(R.id.agree));
+        Store.Activity a = activity(731);
+        int quota = a.playerQuota;
+        a.playerQuota = 0;
+        try {
+            click(apply.findViewById(R.id.submit));
+            settle(() -> "报名失败:报名人数已满".equals(TestSupport.lastToast()));
+        } finally {
+            a.playerQuota = quota;
+        }
         click(apply.findViewById(R.id.submit));
         ActPayResultActivity result = MsgScreens.awaitNext(apply, ActPayResultActivity.class);
         assertTrue(TestSupport.shows(result, "报名成功"));
         assertTrue(applied(731, "player"));
+    }
+
+    @Test
+    public void signUpWithTheServerDownSaysItFailed() {
+        ActDetailActivity detail = openActivity("图书馆读书分享会");
+        click(detail.findViewById(R.id.btn_act_join));
+        TestSupport.serverDown();
+        ActApplyActivity apply = TestSupport.startNext(detail, ActApplyActivity.class);
+        View form = apply.getWindow().getDecorView();
+        type(form, R.id.edt_name, "王芳");
+        type(form, R.id.edt_cardid, "520402199203031234");
+        type(form, R.id.edt_phone, "13800000003");
+        type(form, R.id.edt_emergencyphone, "13900000003");
+        type(form, R.id.edt_emergencycontact, "王芳家属");
+        click(apply.findViewById(R.id.agree));
+        click(apply.findViewById(R.id.submit));
+        settle(() -> String.valueOf(TestSupport.lastToast()).startsWith("报名失败:HTTP 404"));
+        assertFalse(applied(731, "player"));
     }
 
     @Test

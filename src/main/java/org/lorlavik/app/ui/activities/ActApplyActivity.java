@@ -147,4 +147,9 @@ public class ActApplyActivity extends BaseActivity implements ActApplyContract.V
         }
 
     }
+
+    @Override
+    public void onFail(String msg) {
+        ToastUtil.showToast("报名失败:" + msg);
+    }
 }

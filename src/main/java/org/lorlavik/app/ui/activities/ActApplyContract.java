@@ -8,6 +8,8 @@ import org.lorlavik.app.bean.ActSignUpInfo;
 public interface ActApplyContract {
     interface View{
         void onSuccess(ActSignUpInfo signUpInfo);
+
+        void onFail(String msg);
     }
 
     interface Presenter{

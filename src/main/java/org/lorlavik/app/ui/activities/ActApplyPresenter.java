@@ -10,7 +10,7 @@ import org.lorlavik.app.net.RetrofitManager;
 import org.lorlavik.app.util.LogUtil;
 
 /**
- * Sends the sign-up request and hands a successful reply to the view.
+ * Sends the sign-up request and hands a successful reply to the view, or the failure message.
  */
 public class ActApplyPresenter implements ActApplyContract.Presenter {
     private ActApi actApi;
@@ -31,17 +31,24 @@ public class ActApplyPresenter implements ActApplyContract.Presenter {
                     @Override
                     public void accept(ActSignUpInfo signUpInfo) throws Exception {
                         // view is only set in the constructor; the check skips the callback if it
-                        // was built with null.
+                        // was built with null. A reply that reports failure goes to onFail with the
+                        // server's Message.
                         if(view!=null){
-                            view.onSuccess(signUpInfo);
+                            if(signUpInfo.isSuccess()){
+                                view.onSuccess(signUpInfo);
+                            }else{
+                                view.onFail(signUpInfo.Message);
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Failures are only logged. The view gets no callback, so the form stays
-                        // as it is with no message shown.
+                        // The Throwable message can be null, so onFail may receive null.
                         LogUtil.d("------signup----",throwable.getMessage());
+                        if(view!=null){
+                            view.onFail(throwable.getMessage());
+                        }
                     }
                 });
 
