@@ -130,6 +130,17 @@ public class ActivitiesTest {
         RecyclerView list = going.findViewById(R.id.mRecyclerView);
         SmartRefreshLayout goingRefresh = going.findViewById(R.id.refreshLayout);
         settle(() -> list.getAdapter().getItemCount() == 5 && goingRefresh.getState() == RefreshState.None);
+        SmartRefreshLayout otherTab = tab(activity, 2).getView().findViewById(R.id.refreshLayout);
+        settle(() -> otherTab.getState() == RefreshState.None);
+        java.util.List<Store.Activity> all = store.activities;
+        store.activities = null; // the server fails the next page
+        try {
+            ShadowToast.reset();
+            goingRefresh.autoLoadMore();
+            settle(() -> TestSupport.lastToast() != null && goingRefresh.getState() == RefreshState.None);
+        } finally {
+            store.activities = all;
+        }
         goingRefresh.autoLoadMore();
         settle(() -> TestSupport.texts(list).contains("社区垃圾分类宣传"));
         assertFalse(TestSupport.texts(list).contains("敬老院温暖陪伴"));

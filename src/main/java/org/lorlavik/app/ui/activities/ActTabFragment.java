@@ -120,7 +120,11 @@ public class ActTabFragment extends Fragment implements ActContract.View {
 
     @Override
     public void onFail(String message) {
-            // false marks whichever refresh or load was running as failed.
+            // false marks whichever refresh or load was running as failed. A failed load-more
+            // gives its page back, so the next load-more asks for it again.
+            if(pageIndex > 1){
+                pageIndex--;
+            }
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
             ToastUtil.showToast(message);
