@@ -40,8 +40,8 @@ public class MapUtil {
 
     /**
      * Returns null after a toast if neither location permission is granted. Otherwise returns the
-     * last cached GPS fix, which may be null. It also registers a listener for GPS updates every
-     * 1000 ms or 8 m.
+     * last cached GPS fix, which may be null. It also asks GPS for one more fix, whose listener is
+     * removed once that fix has arrived.
      */
     public static Location getMyLocation() {
 
@@ -56,7 +56,7 @@ public class MapUtil {
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 8, new LocationListener() {
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
 
@@ -77,7 +77,7 @@ public class MapUtil {
             public void onProviderDisabled(String provider) {
 
             }
-        });
+        }, null);
 
         return location;
     }
