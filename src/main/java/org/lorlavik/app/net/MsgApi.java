@@ -42,7 +42,7 @@ public interface MsgApi {
                                                        @Query("pageSize") int pageSize,
                                                        @Query("pageIndex") int pageIndex,
                                                        @Query("activityState") int activityState,
-                                                       @Query("searchContent") Integer searchContent);
+                                                       @Query("searchContent") String searchContent);
 
 
     /**
