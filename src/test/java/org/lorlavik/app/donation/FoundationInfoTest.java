@@ -1,5 +1,6 @@
 package org.lorlavik.app.donation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.lorlavik.app.donation.DonationScreens.clickText;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import org.lorlavik.app.ui.fund.FundActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 9: the foundation's information, FundActivity and its four pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +36,11 @@ public class FoundationInfoTest {
     @Before
     public void setUp() {
         TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
     }
 
     /**
@@ -70,5 +82,26 @@ public class FoundationInfoTest {
         tile(start, "组织架构", page -> html(page).contains("理事会、监事会、秘书处"));
         tile(start, "资质", page -> grid(page, "基金会法人登记证书"));
         tile(start, "合作伙伴", page -> grid(page, "山城爱心企业联盟"));
+
+        // A restored screen shows its main page once, not twice on top of each other.
+        ActivityController<FundActivity> restored = Robolectric.buildActivity(FundActivity.class, start).setup();
+        restored.recreate();
+        assertEquals(1, restored.get().getSupportFragmentManager().getFragments().size());
+        restored.pause().stop().destroy();
+    }
+
+    @Test
+    public void pagesStayOpenWhenTheirRequestsFail() {
+        // An error that no subscriber handles ends the app on a device.
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        TestSupport.serverDown();
+        String[] tiles = {"基金会简介", "组织架构", "资质", "合作伙伴"};
+        for (int i = 0; i < tiles.length; i++) {
+            int failed = i + 1;
+            tile(new Intent(), tiles[i],
+                    page -> unhandled.size() + ShadowLog.getLogsForTag("FundPresenter").size() == failed);
+        }
+        assertEquals(List.of(), unhandled);
     }
 }

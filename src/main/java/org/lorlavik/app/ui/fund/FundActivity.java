@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -23,11 +24,14 @@ public class FundActivity extends BaseActivity {
         mFundMainFragment = FundMainFragment.getInstance();
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
-        // Only the first page is added. Every later change replaces whatever occupies the
+        // Only the first page is added, and only on a fresh start: a restored screen gets its
+        // pages back from the fragment manager. Every later change replaces whatever occupies the
         // container.
-        mFragmentTransaction.add(R.id.fragment, mFundMainFragment);
+        if (savedInstanceState == null) {
+            mFragmentTransaction.add(R.id.fragment, mFundMainFragment);
+        }
         mFragmentTransaction.commit();
-        RxBus.getInstance().toObservable(FundEvent.class)
+        mFundEventDisposable = RxBus.getInstance().toObservable(FundEvent.class)
                 .subscribe(new Consumer<FundEvent>() {
                     @Override
                     public void accept(FundEvent fundEvent) throws Exception {
@@ -62,6 +66,13 @@ public class FundActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen must not act on later events.
+        mFundEventDisposable.dispose();
+    }
+
     private FundMainFragment mFundMainFragment;
     //基金信息
     private BaseIntroduceFragment mBaseIntroduceFragment;
@@ -75,5 +86,6 @@ public class FundActivity extends BaseActivity {
 
     private FragmentManager mFragmentManager;
     private FragmentTransaction mFragmentTransaction;
+    private Disposable mFundEventDisposable;
 
 }

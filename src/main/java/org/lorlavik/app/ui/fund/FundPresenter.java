@@ -10,12 +10,14 @@ import org.lorlavik.app.bean.BasePartnerInfo;
 import org.lorlavik.app.bean.BaseQualificationInfo;
 import org.lorlavik.app.net.IFundApi;
 import org.lorlavik.app.net.RetrofitManager;
+import org.lorlavik.app.util.LogUtil;
 
 /**
  * One presenter class serves all four fund pages. Each constructor fills only its own view field,
  * so the other three stay null.
  */
 public class FundPresenter implements IFundContract.IPresenter {
+    private static final String TAG = FundPresenter.class.getSimpleName();
 
     private IFundContract.IBaseIntroduce mBaseIntroduce;
 
@@ -64,6 +66,12 @@ public class FundPresenter implements IFundContract.IPresenter {
                             mBaseIntroduce.setBaseIntroduce(baseIntroduce.data);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request is only logged, and the page stays empty.
+                        LogUtil.e(TAG, "getBaseIntroduce", throwable);
+                    }
                 });
     }
 
@@ -79,6 +87,11 @@ public class FundPresenter implements IFundContract.IPresenter {
                         if (mIBaseQualification != null) {
                             mIBaseQualification.setBaseQualification(baseQualificationInfo.data);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e(TAG, "getBaseQualification", throwable);
                     }
                 });
     }
@@ -96,6 +109,11 @@ public class FundPresenter implements IFundContract.IPresenter {
                             mIBaseOrganization.setBaseOrganization(baseOrganizationInfo.data);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e(TAG, "getBaseOrganization", throwable);
+                    }
                 });
     }
 
@@ -111,6 +129,11 @@ public class FundPresenter implements IFundContract.IPresenter {
                         if (miBasePartner != null) {
                             miBasePartner.setBasePartner(basePartnerInfo.data);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e(TAG, "getBasePartner", throwable);
                     }
                 });
     }
