@@ -29,8 +29,8 @@ public class BasePartnerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void setBaseQualificationList(List<BasePartnerInfo.BasePartner> baseQualificationList) {
         this.baseQualificationList = baseQualificationList;
-        // Only position 0 is notified after the list reference is swapped.
-        notifyItemChanged(0);
+        // The whole list is swapped, so every row is redrawn.
+        notifyDataSetChanged();
     }
 
     @Override
