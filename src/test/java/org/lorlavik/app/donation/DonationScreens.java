@@ -101,6 +101,36 @@ final class DonationScreens {
         }
     }
 
+    /** A released project of fund 401, the oldest of all, with 290 of its 1000 given: a scale of 0.29. */
+    static void progressProject() {
+        if (store().projects.stream().anyMatch(p -> p.id == 9201)) {
+            return;
+        }
+        Store.Project p = new Store.Project();
+        p.id = 9201;
+        p.categoryId = 3;
+        p.fundId = 401;
+        p.name = "进度测试项目";
+        p.brief = p.name;
+        p.introduce = "<p>" + p.name + "</p>";
+        p.pictures.add("project-303-1");
+        p.allocate = 1000;
+        p.start = -300;
+        p.end = 30;
+        p.released = true;
+        store().projects.add(p);
+        Store.Donation d = new Store.Donation();
+        d.id = 19201;
+        d.orderNo = "D2024PROGRESS";
+        d.money = 290;
+        d.projectId = 9201;
+        d.payMethod = 1;
+        d.anonymous = true;
+        d.paid = true;
+        d.at = -30;
+        store().donations.add(d);
+    }
+
     /** Four more paid anonymous donations to fund 401, older than the seeded ones: a second page of its records. */
     static void secondFundDonationPage() {
         if (store().donations.stream().anyMatch(d -> d.id == 19101)) {

@@ -17,7 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -37,8 +39,12 @@ import org.lorlavik.app.ui.loveDonation.LoveFoudFragment;
 import org.lorlavik.app.ui.loveDonation.detail.DonateDetailActivity;
 import org.lorlavik.app.ui.loveDonation.donate.DonateActivity;
 import org.lorlavik.app.ui.loveDonation.fund.FundDetailActivity;
+import org.lorlavik.app.ui.widget.LoadingView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
 
 /** Issue 9: the 捐赠 tab, project and fund pages, offers of goods or a place, sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,17 @@ public class DonationTabTest {
         assertTrue(card.contains("1人"));
 
         SmartRefreshLayout refresh = tab.getView().findViewById(R.id.refreshLayout);
+        // A second page that the server fails to answer is asked for again by the next load-more.
+        Store.Project broken = store().projects.stream().filter(p -> p.id == 9107).findFirst().get();
+        broken.pictures.clear();
+        try {
+            refresh.autoLoadMore();
+            pass(2000);
+            TestSupport.waitFor(() -> String.valueOf(TestSupport.lastToast()).startsWith("HTTP 500"));
+        } finally {
+            broken.pictures.add("project-303-1");
+        }
+        pass(2000);
         refresh.autoLoadMore();
         pass(2000);
         TestSupport.waitFor(() -> count(list) > 10);
@@ -94,6 +111,15 @@ public class DonationTabTest {
         TestSupport.waitFor(() -> count(list) > 0 && count(list) < 10);
         row(list, "村卫生室设备捐赠");
         assertTrue(((RadioButton) categories.getTabAt(names.indexOf("助医")).getCustomView()).isChecked());
+    }
+
+    @Test
+    public void failedFirstPageEndsLoading() {
+        HomeActivity home = TestSupport.start(HomeActivity.class);
+        TestSupport.serverDown();
+        ((RadioGroup) home.findViewById(R.id.mRadioGroup)).check(R.id.donation);
+        TestSupport.waitFor(() -> String.valueOf(TestSupport.lastToast()).startsWith("HTTP 404"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingView && d.isShowing()));
     }
 
     @Test
@@ -139,6 +165,7 @@ public class DonationTabTest {
     @Test
     public void seeFund() {
         DonationScreens.secondFundDonationPage();
+        DonationScreens.progressProject();
         HomeActivity home = TestSupport.start(HomeActivity.class);
         LoveDonationFragment tab = DonationScreens.donationTab(home);
         clickText(tab.getView(), "爱心基金");
@@ -165,8 +192,16 @@ public class DonationTabTest {
 
         RecyclerView projects = fund.findViewById(R.id.recyclerview_fund_project);
         TestSupport.waitFor(() -> count(projects) > 0);
+        // A scale of 0.29 reads 29.0%, on the fund's project card and on the project's page.
+        View progress = row(projects, "进度测试项目");
+        assertTrue(TestSupport.texts(progress).contains("29.0%"));
+        assertEquals(29, ((ProgressBar) progress.findViewById(R.id.progress_horizontal)).getProgress());
         row(projects, "山区女童助学计划").performClick();
         TestSupport.startNext(fund, DonateDetailActivity.class);
+        row(projects, "进度测试项目").performClick();
+        DonateDetailActivity detail = TestSupport.startNext(fund, DonateDetailActivity.class);
+        TestSupport.waitFor(() -> TestSupport.shows(detail, "29.0%"));
+        assertEquals(29, ((ProgressBar) detail.findViewById(R.id.progressbar)).getProgress());
     }
 
     /** The user's donation records as the Mine tab's record lists fetch them. */

@@ -239,6 +239,11 @@ public class LoveDonationFragment extends BaseFragment implements LoveDonationCo
 
     @Override
     public void onFail(String errorMessage) {
+        hideLoading();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mProjectFragment.finishedRefresh();
         mProjectFragment.finishedLoadMore();
         ToastUtil.showToast(errorMessage);

@@ -212,10 +212,11 @@ public class DonateDetailActivity extends PermissionActivity {
 
             mTvTitle.setText(info.Name);
             mTvSubTitle.setText(info.BriefIntroduction);
-            // Scale is read as a fraction. 0.5 gives "50.0%" and progress 50. The int cast
-            // truncates, so 0.999 shows progress 99.
-            mTvProgress.setText((info.Scale * 100) + "%");
-            mProgressBar.setProgress((int) (info.Scale * 100));
+            // Scale is read as a fraction and taken to hundredths of a percent, so 0.07 gives
+            // "7.0%" and 0.5 gives "50.0%" and progress 50. The int cast truncates, so 0.999 shows
+            // progress 99.
+            mTvProgress.setText((Math.round(info.Scale * 10000) / 100.0) + "%");
+            mProgressBar.setProgress((int) (Math.round(info.Scale * 10000) / 100.0));
 
             mTvDate.setText("时间：" + info.StartTimeDate + " 至 " + info.EndTimeDate);
             mTvAlreadyGet.setText(String.valueOf(info.AlreadyAmount));

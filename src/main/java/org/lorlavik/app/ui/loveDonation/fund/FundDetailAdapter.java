@@ -88,7 +88,11 @@ public class FundDetailAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     // Uses the position at click time, not the bound mPos, so the click follows
-                    // the item's current position.
+                    // the item's current position. A row whose position is not known yet (the
+                    // list was just replaced) takes no click.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FundProject.Project project = mProjectList.get(getAdapterPosition());
                     DonateDetailActivity.startDetailActivity(mContext, project.Id);
                 }
@@ -107,10 +111,11 @@ public class FundDetailAdapter extends RecyclerView.Adapter{
                     ImageUtil.loadImg(mContext, project.PictureUrl, mIvProject);
                     mTvMoney.setText(project.AlreadyAmount + "元");
                     mTvPeople.setText(project.DonationNumber + "人");
-                    // Scale is a fraction. 0.5 gives progress 50 and the text "50.0%". The int
-                    // cast truncates, so 0.257 gives progress 25.
-                    mProgressBar.setProgress((int)(project.Scale * 100.0));
-                    mTvProgress.setText(project.Scale * 100.0 + "%");
+                    // Scale is a fraction, taken to hundredths of a percent: 0.07 gives the text
+                    // "7.0%", 0.5 gives progress 50 and "50.0%". The int cast truncates, so
+                    // 0.257 gives progress 25.
+                    mProgressBar.setProgress((int)(Math.round(project.Scale * 10000) / 100.0));
+                    mTvProgress.setText(Math.round(project.Scale * 10000) / 100.0 + "%");
                 }
             }
         }
