@@ -37,11 +37,14 @@ public class FundDonationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void setData(List<FundBalance.Donate> list) {
         this.list = list;
+        // A new list may have more pages: the footer bind decides again from its size.
+        canLoadMore = true;
         notifyDataSetChanged();
     }
 
     /**
-     * Marks the end of the data. The full refresh rebinds the footer, which then hides.
+     * Marks the end of the data, until the next setData. The full refresh rebinds the footer,
+     * which then hides.
      */
     public void loadMoreFinished() {
         canLoadMore = false;
@@ -91,7 +94,8 @@ public class FundDonationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // Fewer than five items is treated as the last page: the footer hides and clicks stop
-            // loading. Once loadMoreFinished clears canLoadMore, the footer stays hidden.
+            // loading. Once loadMoreFinished clears canLoadMore, the footer stays hidden until
+            // the next setData.
             if (list.size() < 5 || !canLoadMore) {
                 canLoadMore = false;
                 ((FooterHolder) holder).tv.setVisibility(View.GONE);
@@ -99,6 +103,7 @@ public class FundDonationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             canLoadMore = true;
+            ((FooterHolder) holder).tv.setText("查看更多");
             ((FooterHolder) holder).tv.setVisibility(View.VISIBLE);
 
         }
