@@ -2,7 +2,9 @@ package org.lorlavik.app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +22,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +48,7 @@ import org.lorlavik.app.ui.msg.volunteer.VolunteerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
@@ -148,6 +152,22 @@ public class HomeFeedTest {
         HomeScreen.tap(HomeScreen.row(feed, 10), "更多");
         RadioGroup tabs = home.findViewById(R.id.mRadioGroup);
         TestSupport.waitFor(() -> tabs.getCheckedRadioButtonId() == R.id.mall);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the love list stays on screen
+    public void loveListTurnsUntilHomeCloses() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView feed = HomeScreen.feed(controller.get());
+        TestSupport.waitFor(() -> complete(feed.getAdapter()));
+        View rank = HomeScreen.row(feed, 5);
+        List<String> shown = TestSupport.texts(rank);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotEquals(shown, TestSupport.texts(rank));
+        controller.pause().stop().destroy();
+        shown = TestSupport.texts(rank);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, TestSupport.texts(rank));
     }
 
     @Test

@@ -97,6 +97,22 @@ public class LoveRankView extends LinearLayout {
     }
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // Scrolling that stopped on detach goes on once the view is shown again.
+    if (mIsAutoSwitch && mInfoList != null) {
+      mHandler.sendEmptyMessageDelayed(MSG_SCROLL, TIME_DELAY);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // A view that is no longer shown stops scrolling, so the pending message no longer holds it.
+    mHandler.removeMessages(MSG_SCROLL);
+  }
+
   private void setContent(View view, DonateInfo.DonateItem item) {
     if (view == null || item == null) return;
     TextView tv_name = view.findViewById(R.id.tv_name);
@@ -108,7 +124,8 @@ public class LoveRankView extends LinearLayout {
   }
 
   /**
-   * Only setItemList reads this, so a change takes effect the next time a list is set.
+   * setItemList and a new attach read this, so a change takes effect the next time a list is set
+   * or the view is attached again.
    */
   public void setIsAutoSwitch(boolean is) {
     mIsAutoSwitch = is;
