@@ -36,8 +36,11 @@ public class ApkDownloadService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        String url = intent.getStringExtra("url");
-        downloadTask(url);
+        // A sticky restart after the process was killed brings no intent and so no url.
+        if (intent != null) {
+            String url = intent.getStringExtra("url");
+            downloadTask(url);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -121,6 +121,8 @@ public class SettingsTest {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(apk))) {
             assertEquals("release.txt", zip.getNextEntry().getName());
         }
+        // Killed while downloading, the sticky service is started again without an intent.
+        Robolectric.buildService(ApkDownloadService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test
