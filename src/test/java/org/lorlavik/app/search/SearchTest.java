@@ -2,12 +2,16 @@ package org.lorlavik.app.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +30,7 @@ import org.lorlavik.app.ui.search.MultiSearchActivity;
 import org.lorlavik.app.ui.search.SingleSearchActivity;
 import org.lorlavik.app.util.SPUtil;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -58,6 +63,18 @@ public class SearchTest {
         return TestSupport.texts(list);
     }
 
+    /** Runs the step while the server fails on articles (a record it cannot read), and waits for the screen's toast. */
+    private void failing(Runnable step) {
+        ShadowToast.reset();
+        store.news.add(null);
+        try {
+            step.run();
+            TestSupport.waitFor(() -> TestSupport.lastToast() != null);
+        } finally {
+            store.news.remove(null);
+        }
+    }
+
     @Test
     public void searchAllShowsCategoriesAndTheirTabs() {
         HomeActivity home = HomeScreen.start();
@@ -71,6 +88,15 @@ public class SearchTest {
         for (String s : new String[]{"项目", "山区女童助学计划", "文章", "爱心助学：百名山区女童重返课堂", "活动"}) {
             assertTrue(s + " in " + all, all.contains(s));
         }
+        // A tap on a category's rows after they changed, before their layout, does nothing.
+        View rows = TestSupport.find(list, "山区助学徒步行");
+        while (!(rows instanceof RecyclerView)) {
+            rows = (View) rows.getParent();
+        }
+        ((RecyclerView) rows).getAdapter().notifyDataSetChanged();
+        HomeScreen.tap(rows, "山区助学徒步行");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        HomeScreen.layoutTall(list);
         HomeScreen.tap(list, "山区助学徒步行");
         assertEquals(702, HomeScreen.next(screen, ActDetailActivity.class).getIntExtra("id", 0));
 
@@ -120,8 +146,15 @@ public class SearchTest {
             RecyclerView list = single.findViewById(R.id.recyclerView);
             List<String> page = shown(list, "分页测试文章10");
             assertFalse(page.contains("分页测试文章11"));
-            HomeScreen.loadMore(single.findViewById(R.id.refresh));
+            // A page or a search the server fails to answer is asked for again.
+            SmartRefreshLayout refresh = single.findViewById(R.id.refresh);
+            failing(() -> HomeScreen.loadMore(refresh));
+            HomeScreen.loadMore(refresh);
             shown(list, "分页测试文章11");
+            SingleSearchActivity paged = single;
+            failing(() -> search(paged, "分页测试文章1"));
+            search(paged, "分页测试文章1");
+            shown(list, "分页测试文章10");
 
             // Another single search of articles offers the keyword from the history and searches it again.
             MultiSearchActivity again = openSearch(home);

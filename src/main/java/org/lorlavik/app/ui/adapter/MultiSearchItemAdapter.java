@@ -90,7 +90,12 @@ public class MultiSearchItemAdapter extends RecyclerView.Adapter<MultiSearchItem
                 @Override
                 public void onClick(View v) {
                     Intent intent = null;
-                    MultiSearchInfo.Item item = list.get(getAdapterPosition());
+                    // A tap while the list's new rows await their layout has no position.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MultiSearchInfo.Item item = list.get(position);
                     // Only these four labels open a page. Any other label does nothing.
                     switch (type) {
                         case "文章":

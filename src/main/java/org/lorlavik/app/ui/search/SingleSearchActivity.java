@@ -189,6 +189,13 @@ public class SingleSearchActivity extends BaseActivity implements SingleSearchCo
     @Override
     public void onFail(String msg) {
         refreshLayout.finishLoadMore(false);
+        // The next pull asks for a failed next page again, and a failed first page lets its
+        // keyword be searched again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        } else {
+            keyWord = null;
+        }
         ToastUtil.showToast(msg);
     }
 
