@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -71,6 +72,19 @@ public class HomeFeedTest {
                 && feed.getItemViewType(10) == title;
     }
 
+    /**
+     * Pulls the feed down. A pull ends in the widget's spinner animation, which does not run here: this sets the
+     * spinner and calls the listener itself.
+     */
+    private static SwipeRefreshLayout pull(HomeActivity home) throws Exception {
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
+    }
+
     @Test
     public void feedShowsEverySectionRefreshesAndOpensItsItems() throws Exception {
         // Requests run one after the other, so their replies come back in the order asked, the goods last.
@@ -106,8 +120,7 @@ public class HomeFeedTest {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
 
-        // Pulling down asks for every section again and shows the new love list. A pull ends in the widget's
-        // spinner animation, which does not run here: the test sets the spinner and calls the listener itself.
+        // Pulling down asks for every section again and shows the new love list.
         Store.Donation gift = new Store.Donation();
         gift.orderNo = "D19501";
         gift.customerId = 5;
@@ -116,11 +129,7 @@ public class HomeFeedTest {
         gift.at = 1;
         store.donations.add(gift);
         try {
-            SwipeRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
-            refresh.setRefreshing(true);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            SwipeRefreshLayout refresh = pull(home);
             TestSupport.waitFor(() -> shownComplete.size() == 2);
             assertFalse(refresh.isRefreshing());
             List<String> rank = TestSupport.texts(HomeScreen.row(feed, 5));
@@ -148,6 +157,41 @@ public class HomeFeedTest {
         HomeScreen.tap(HomeScreen.row(feed, 10), "更多");
         RadioGroup tabs = home.findViewById(R.id.mRadioGroup);
         TestSupport.waitFor(() -> tabs.getCheckedRadioButtonId() == R.id.mall);
+    }
+
+    @Test
+    public void feedAfterAFailedLoadWaitsForEverySectionAndLeavesOutAnEmptyOne() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        List<Store.Notice> notices = new ArrayList<>(store.notices);
+        store.notices.clear();
+        try {
+            // The first load's love list fails: the server cannot read a record and answers with an error.
+            store.donations.add(null);
+            HomeActivity home;
+            try {
+                home = TestSupport.start(HomeActivity.class);
+            } finally {
+                store.donations.remove(null);
+            }
+            RecyclerView feed = HomeScreen.feed(home);
+            assertEquals(0, feed.getAdapter().getItemCount());
+            List<Boolean> shownWithLoveList = new ArrayList<>();
+            feed.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> shownWithLoveList.add(
+                            feed.getAdapter().getItemViewType(4) == ItemViewType.TITLE.getValue()));
+                }
+            });
+            pull(home);
+            TestSupport.waitFor(() -> !shownWithLoveList.isEmpty());
+            assertEquals(Collections.singletonList(true), shownWithLoveList);
+            // With no notices their row is the empty one; the goods show in their own row only.
+            assertEquals(Collections.singletonList("暂无数据"), TestSupport.texts(HomeScreen.row(feed, 2)));
+            assertTrue(TestSupport.texts(HomeScreen.row(feed, 11)).contains("高山土豆 5kg"));
+        } finally {
+            store.notices.addAll(notices);
+        }
     }
 
     @Test

@@ -265,7 +265,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (position == 10 && mGoodsItemList != null && mGoodsItemList.size() > 0) {
             return ItemViewType.TITLE.getValue();
         }
-        return ItemViewType.GOODS.getValue();
+        // The goods list is the last row; a section left out above gets an empty row.
+        if (position == 11) {
+            return ItemViewType.GOODS.getValue();
+        }
+        return ItemViewType.EMPTY.getValue();
     }
 
     /**

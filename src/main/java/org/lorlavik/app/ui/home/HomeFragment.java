@@ -115,6 +115,8 @@ public class HomeFragment extends PermissionFragment implements HomeContract.Vie
      * spinner never clear. Pull-to-refresh calls this method again.
      */
     private void fetchData() {
+        // A round with a failed request never reached TOTAL_COUNT, so each round counts from zero.
+        count = 0;
         mHomePresenter.getBannerList();
 
         mHomePresenter.getNotice();
