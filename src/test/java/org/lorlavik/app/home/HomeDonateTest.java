@@ -164,6 +164,14 @@ public class HomeDonateTest {
             assertEquals(Arrays.asList("1", "榜上01", "贵阳市", "99999.0"), TestSupport.texts(HomeScreen.row(list, 2)));
             assertEquals(Arrays.asList("10", "榜上10"), TestSupport.texts(HomeScreen.row(list, 11)).subList(0, 2));
 
+            // A next page the server fails to send (it cannot read a record) is asked for again on the next pull.
+            store.donations.add(null);
+            try {
+                HomeScreen.loadMore(rank.findViewById(R.id.refreshLayout));
+                TestSupport.waitFor(() -> TestSupport.lastToast() != null);
+            } finally {
+                store.donations.remove(null);
+            }
             HomeScreen.loadMore(rank.findViewById(R.id.refreshLayout));
             TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 12);
             assertEquals(Arrays.asList("11", "榜上11"), TestSupport.texts(HomeScreen.row(list, 12)).subList(0, 2));

@@ -18,7 +18,8 @@ import org.lorlavik.app.util.ImageUtil;
 
 /**
  * Shows a donation ranking. Position 0 is the current user's own entry, position 1 is a title row,
- * and from position 2 on come the ranked list entries.
+ * and from position 2 on come the ranked list entries. Without the user's entry the title is
+ * position 0 and the entries start at 1.
  */
 public class DonateAdapter extends RecyclerView.Adapter {
     private final Context mContext;
@@ -79,8 +80,9 @@ public class DonateAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Only position 1 is the title; every other position binds through DonateViewHolder.
-        if (position == 1) {
+        // Only the title, position 1 or 0 without the user's entry, is not bound through
+        // DonateViewHolder.
+        if (position == (mMyLove != null ? 1 : 0)) {
             return TYPE_TITLE;
         } else {
             return TYPE_ITEM;
@@ -108,7 +110,7 @@ public class DonateAdapter extends RecyclerView.Adapter {
             mPos = pos;
             // Row 0 holds the user's own figures. The index column is hidden there, and Rank goes
             // in the place field.
-            if (pos == 0) {
+            if (pos == 0 && mMyLove != null) {
                 mTvIndex.setVisibility(View.GONE);
                 if (mMyLove != null) {
                     mTvName.setText(mMyLove.CustomerName);
@@ -118,9 +120,9 @@ public class DonateAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 mTvIndex.setVisibility(View.VISIBLE);
-                // List rows come after the user's row and the title, so position 2 maps to list
-                // index 0 and is shown as rank 1.
-                int index = pos - 2;
+                // List rows come after the user's row and the title, so position 2 (1 without the
+                // user's row) maps to list index 0 and is shown as rank 1.
+                int index = pos - (mMyLove != null ? 2 : 1);
                 // The first three ranks each get their own colour; all later ranks share a dark
                 // default.
                 if (index == 0) {

@@ -40,7 +40,9 @@ public class DonatePresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (mActivity != null) {
+                            mActivity.onFail(throwable.getMessage());
+                        }
                     }
                 });
     }

@@ -16,6 +16,7 @@ import org.lorlavik.app.R;
 import org.lorlavik.app.bean.DonateRankInfo;
 import org.lorlavik.app.ui.BaseActivity;
 import org.lorlavik.app.ui.widget.NavToolBar;
+import org.lorlavik.app.util.ToastUtil;
 
 /**
  * Ranking screen with load-more paging; pull-to-refresh is turned off.
@@ -90,6 +91,17 @@ public class DonateRankActivity extends BaseActivity {
             refreshLayout.finishLoadMore();
             mAdapter.setData(info.data);
         }
+    }
+
+    /**
+     * Ends the footer's loading state; the next pull asks for a failed next page again.
+     */
+    public void onFail(String msg) {
+        refreshLayout.finishLoadMore(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        ToastUtil.showToast(msg);
     }
 
     @Override
