@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -55,6 +56,7 @@ public class HomeActivity extends BaseActivity implements ApkUpdateContract.View
     private final String TAG5 = "mine";
 
     private ApkUpdatePresenter presenter;
+    private Disposable mTabDisposable;
     /**
      * The position of the tab shown, and whether a login the Mine tab started is still open.
      */
@@ -159,16 +161,15 @@ public class HomeActivity extends BaseActivity implements ApkUpdateContract.View
         // first tab through selectTab(0).
         radioGroup.check(R.id.home);
         presenter.checkUpdate("android");
-        // The posted Integer is both the RadioGroup child index and the selectTab position, so it
-        // must be 0 to 4 in the same order as the switch.
-        RxBus.getInstance()
+        // The posted Integer is the RadioGroup child index; checking that button runs selectTab
+        // through the listener, so it must be 0 to 4 in the same order as the switch.
+        mTabDisposable = RxBus.getInstance()
                 .toObservable(Integer.class)
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         RadioButton radioButton = (RadioButton) radioGroup.getChildAt(integer);
                         radioButton.setChecked(true);
-                        selectTab(integer);
                     }
                 });
     }
@@ -254,6 +255,13 @@ public class HomeActivity extends BaseActivity implements ApkUpdateContract.View
                 radioGroup.check(R.id.mine);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed Home, such as the one a rotation replaces, no longer switches tabs.
+        mTabDisposable.dispose();
     }
 
     /**

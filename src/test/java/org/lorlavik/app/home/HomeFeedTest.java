@@ -196,12 +196,17 @@ public class HomeFeedTest {
 
     @Test
     public void gridSwitchesTabsAndOpensFeatures() {
+        // A Home destroyed before, as the one a rotation replaces, no longer switches its tabs.
+        ActivityController<HomeActivity> gone = Robolectric.buildActivity(HomeActivity.class).setup();
+        RadioGroup goneTabs = gone.get().findViewById(R.id.mRadioGroup);
+        gone.pause().stop().destroy();
         HomeActivity home = HomeScreen.start();
         View grid = HomeScreen.row(HomeScreen.feed(home), 3);
         RadioGroup tabs = home.findViewById(R.id.mRadioGroup);
 
         HomeScreen.tap(grid, "商城");
         TestSupport.waitFor(() -> tabs.getCheckedRadioButtonId() == R.id.mall);
+        assertEquals(R.id.home, goneTabs.getCheckedRadioButtonId());
         HomeScreen.tap(grid, "捐赠");
         TestSupport.waitFor(() -> tabs.getCheckedRadioButtonId() == R.id.donation);
         HomeScreen.tap(grid, "敬请期待");
