@@ -14,6 +14,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,9 @@ import android.widget.TextView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.media.UMWeb;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -43,10 +48,12 @@ import org.lorlavik.app.ui.msg.news.NewsActivity;
 import org.lorlavik.app.ui.msg.news.NewsDetailActivity;
 import org.lorlavik.app.ui.msg.notice.NoticeListActivity;
 import org.lorlavik.app.ui.msg.volunteer.VolunteerActivity;
+import org.lorlavik.app.ui.widget.LoadingView;
 import org.lorlavik.app.ui.widget.TitleView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -230,5 +237,45 @@ public class MsgTabTest {
         detail.findViewById(R.id.nav_right).performClick();
         assertEquals("内容无法分享", TestSupport.lastToast());
         assertNull(MsgScreens.ShadowShareAction.lastMedia);
+    }
+
+    @Test
+    public void aTabPickedWhileTheFirstPageLoadsShowsOnlyItsOwnNews() {
+        // Requests wait until the test lets them go, so the tab is picked while the first page is asked for.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+            SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+            settle(() -> refresh.getState() == RefreshState.Refreshing);
+            ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(2).select();
+            io.triggerActions();
+            settle(() -> refresh.getState() == RefreshState.None);
+            List<String> category = newsNewestFirst(2).stream().map(n -> n.title).collect(Collectors.toList());
+            RecyclerView list = activity.findViewById(R.id.recyclerview);
+            assertEquals(category.size(), list.getAdapter().getItemCount());
+            assertTrue(TestSupport.texts(list).containsAll(category));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void recreatedNewsAndNoticeScreensKeepOneList() {
+        for (Class<? extends FragmentActivity> type : List.of(NewsActivity.class, NoticeListActivity.class)) {
+            FragmentActivity activity = Robolectric.buildActivity(type).setup().recreate().get();
+            List<Fragment> shown = activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.fragment).collect(Collectors.toList());
+            assertEquals(type.getSimpleName(), 1, shown.size());
+        }
+    }
+
+    @Test
+    public void aNewsArticleThatFailsToLoadEndsItsSpinner() {
+        TestSupport.serverDown();
+        Intent intent = new Intent().putExtra(NewsDetailActivity.KEY_NEWS_ID, newsNewestFirst(0).get(0).id);
+        Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingView);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -24,13 +24,16 @@ public class NewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
         navToolBar = findViewById(R.id.nav);
-        mBaseFragment = new NewsFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fragment,mBaseFragment);
-        // If state has already been saved, the commit goes ahead and is lost from saved state,
-        // instead of throwing IllegalStateException.
-        transaction.commitAllowingStateLoss();
+        // A recreated screen keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            mBaseFragment = new NewsFragment();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fragment,mBaseFragment);
+            // If state has already been saved, the commit goes ahead and is lost from saved state,
+            // instead of throwing IllegalStateException.
+            transaction.commitAllowingStateLoss();
+        }
         navToolBar.setOnNavToolBarItemClickListener(new NavToolBar.OnNavToolBarItemClickListener() {
             @Override
             public void onLeftClick(View v) {

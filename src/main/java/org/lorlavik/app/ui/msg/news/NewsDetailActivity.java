@@ -99,9 +99,10 @@ public class NewsDetailActivity extends PermissionActivity {
                 },new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Failures are only logged. The text fields keep the blanks set below, and
-                // mNewDetailInfo stays null.
+                // Failures are logged and end the loading. The text fields keep the blanks set
+                // below, and mNewDetailInfo stays null.
                 LogUtil.e(TAG,"getHotNews",throwable);
+                hideLoading();
             }
         });
         tv_content = findViewById(R.id.tv_content);

@@ -28,14 +28,8 @@ import org.lorlavik.app.util.ToastUtil;
  * and pull-up appends the next page.
  */
 public class NewsFragment extends BaseFragment implements NewsContract.View {
-    /**
-     * getInstance() always returns this one object, so the page, tab and adapter fields carry over
-     * wherever it is reused.
-     */
-    private static final NewsFragment ourInstance = new NewsFragment();
-
     public static NewsFragment getInstance() {
-        return ourInstance;
+        return new NewsFragment();
     }
 
     private NewsPresenter mNewsPresenter;
@@ -104,8 +98,14 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
             public void onTabSelected(TabLayout.Tab tab) {
                 currentTab = Integer.parseInt(tab.getTag().toString());
                 // Switching tabs goes through a refresh, which resets the page and clears the old
-                // category's items.
-                refreshLayout.autoRefresh();
+                // category's items. While a request is still running no refresh can start, so the
+                // same is done here, and the new request drops the old one's reply.
+                if (!refreshLayout.autoRefresh()) {
+                    pageIndex = 1;
+                    mNewsAdapter.clearData();
+                    refreshLayout.setNoMoreData(false);
+                    fetchData();
+                }
             }
 
             @Override
@@ -176,6 +176,10 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
     @Override
     public void onFail(String failReason) {
         ToastUtil.showToast(failReason);
+        // A next page that failed is asked for again on the next pull-up.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // Passing false shows the header and footer in their failed state.
         refreshLayout.finishLoadMore(false);
         refreshLayout.finishRefresh(false);

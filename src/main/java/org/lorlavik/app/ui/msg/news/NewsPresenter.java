@@ -3,6 +3,7 @@ package org.lorlavik.app.ui.msg.news;
 import android.util.Log;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,6 +18,10 @@ import org.lorlavik.app.util.LogUtil;
 public class NewsPresenter implements NewsContract.Presenter {
     private NewsContract.View mView;
     private final NewsApi mNewsApi;
+    /**
+     * The request still running, if any; a new load drops its reply.
+     */
+    private Disposable mDisposable;
 
     public NewsPresenter(NewsContract.View view) {
         mView = view;
@@ -29,7 +34,10 @@ public class NewsPresenter implements NewsContract.Presenter {
         try {
             // The request runs on the IO scheduler and both callbacks run on the main thread, so
             // the view can touch its widgets.
-            mNewsApi.getNewsInfo(pageSize,pageIndex,sortId).
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
+            mDisposable = mNewsApi.getNewsInfo(pageSize,pageIndex,sortId).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Consumer<NewsInfo>() {

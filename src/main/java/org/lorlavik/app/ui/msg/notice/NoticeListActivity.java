@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -22,6 +23,7 @@ public class NoticeListActivity extends BaseActivity {
     private static final String TAG = "NoticeListActivity";
     private int noticeid = 0;
     private NavToolBar navToolBar;
+    private Disposable noticeDisposable;
 
 
     @Override
@@ -54,10 +56,13 @@ public class NoticeListActivity extends BaseActivity {
         } else {
             mBaseFragment = new NoticeFragment();
         }
-        transaction.add(R.id.fragment, mBaseFragment);
-        transaction.commit();
+        // A recreated screen keeps the fragment restored from its saved state.
+        if (mFragmentManager.findFragmentById(R.id.fragment) == null) {
+            transaction.add(R.id.fragment, mBaseFragment);
+            transaction.commit();
+        }
         // Listens for items posted by NoticeFragment when a list row is tapped.
-        RxBus.getInstance().
+        noticeDisposable = RxBus.getInstance().
                 toObservable(NoticeList.NoticeDetailInfo.class).
                 subscribe(new Consumer<NoticeList.NoticeDetailInfo>() {
                     @Override
@@ -75,5 +80,12 @@ public class NoticeListActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen must not act on later taps.
+        noticeDisposable.dispose();
     }
 }
