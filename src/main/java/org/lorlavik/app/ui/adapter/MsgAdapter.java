@@ -116,8 +116,9 @@ public class MsgAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ((HeaderViewHolder) viewHolder).mBannerView.setBannerItemList(mBannerList);
         } else if (viewHolder instanceof TitleViewHolder) {
             TitleViewHolder titleHolder = (TitleViewHolder) viewHolder;
-            // Position 3 is the activity title. Every other TITLE row is the news title.
-            if (position == FIXED_SIZE) {
+            // Position 3 is the activity title when there is an activity list. Every other TITLE
+            // row is the news title.
+            if (position == FIXED_SIZE && mActivityList != null) {
                 titleHolder.setContentInfo("公益活动", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -34,9 +34,12 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * Appends into whatever list was last passed to setNewsList, so that caller's list grows as
-     * well.
+     * well; after a null one, into a new list.
      */
     public void addAll(List<NewsInfo.NewsItem> data) {
+        if (mNewsList == null) {
+            mNewsList = new ArrayList<>();
+        }
         this.mNewsList.addAll(data);
         notifyDataSetChanged();
     }

@@ -74,11 +74,12 @@ public class MsgFragment extends BaseFragment implements MsgContract.View {
     }
 
     /**
-     * Successful loads in the current round. It is reset to 0 on reaching TOTAL_COUNT, so a
-     * refresh starts counting again.
+     * Successful loads in the current round. It is reset to 0 when a round starts and on reaching
+     * TOTAL_COUNT, so a refresh after a failed load counts only its own loads.
      */
     private int count;
     private void fetchData(){
+        count = 0;
         mMsgPresenter.loadData();
     }
 
