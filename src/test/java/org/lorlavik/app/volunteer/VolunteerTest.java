@@ -20,6 +20,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.lorlavik.app.ui.msg.volunteer.VolunteerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -255,5 +259,40 @@ public class VolunteerTest {
         tap(agree);
         TestSupport.waitFor(() -> "已经加入".equals(TestSupport.lastToast()));
         TestSupport.waitFor(() -> "已同意".equals(text(row(activity, "卫申"), R.id.btn_commit)));
+    }
+
+    @Test
+    public void anIndexThatFailsToLoadLeavesNoErrorUnhandled() {
+        List<Throwable> unhandled = new ArrayList<>();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            TestSupport.login(1);
+            VolunteerActivity activity = Robolectric.buildActivity(VolunteerActivity.class).setup().get();
+            io.triggerActions();
+            // The index screen that the answer opens asks a server that fails.
+            TestSupport.serverDown();
+            TestSupport.waitFor(() -> activity.findViewById(R.id.recyclerview) != null);
+            io.triggerActions();
+            TestSupport.waitFor(() -> true);
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void teamDetailRecreatedOfflineTakesNoEditBeforeItsData() {
+        TestSupport.login(1);
+        ActivityController<VolunteerActivity> controller = Robolectric.buildActivity(VolunteerActivity.class).setup();
+        TestSupport.waitFor(() -> showing(controller.get(), "进入详情"));
+        click(controller.get(), "进入详情");
+        TestSupport.waitFor(() -> showing(controller.get(), "李华"));
+        TestSupport.serverDown();
+        VolunteerActivity again = controller.recreate().get();
+        tap(again.findViewById(R.id.tv_edit));
+        assertEquals("编辑", text(again.getWindow().getDecorView(), R.id.tv_edit));
     }
 }

@@ -85,6 +85,10 @@ public class VolunteerTeamItemAdapter extends RecyclerView.Adapter {
             });
         }
         teamItemViewHolder.setCheck(isshowcheckout);
+        // A reused row shows whether its own member is checked, without telling the last
+        // member's listener.
+        teamItemViewHolder.radioButton.setOnCheckedChangeListener(null);
+        teamItemViewHolder.radioButton.setChecked(checkmemberInfoList.contains(memberInfoList.get(postion)));
         teamItemViewHolder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

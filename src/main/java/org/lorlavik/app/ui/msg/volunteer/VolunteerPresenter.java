@@ -120,6 +120,11 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
                         viewVolunteerIndex.setMyTeam(volunteerIndexInfo.data.MyTeam, volunteerIndexInfo.data.IsHasTeam);
                         viewVolunteerIndex.setTeamList(volunteerIndexInfo.data.TDTeamListModel);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e(TAG, "VolunteerPresenter", throwable);
+                    }
                 });
     }
 
@@ -135,6 +140,11 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
                     @Override
                     public void accept(VolunteerTeamDetail volunteerTeamDetail) throws Exception {
                         mview.setVolunteerTeamDetail(volunteerTeamDetail.data);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e(TAG, "VolunteerPresenter", throwable);
                     }
                 });
 

@@ -154,8 +154,11 @@ public class VolunteerTeamDetailFragment extends BaseFragment implements Volunte
     }
 
     private void setRemove() {
-        // Needs setData() to have run first, because memberInfoList is null until then. A team
-        // with one member cannot enter remove mode.
+        // memberInfoList is null until setData() has run, and a tap before then does nothing. A
+        // team with one member cannot enter remove mode.
+        if (memberInfoList == null) {
+            return;
+        }
         if (memberInfoList.size() <= 1) {
             ToastUtil.showToast("只有一个成员不能移除，请解散");
         } else {

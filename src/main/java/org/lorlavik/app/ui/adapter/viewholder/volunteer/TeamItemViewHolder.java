@@ -39,13 +39,17 @@ public class TeamItemViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * Always shows the button. When is is true (already joined), the button is relabelled
-         * and greyed. The tv_teamquern marker is always hidden, because setData gets false.
+         * and greyed, otherwise it shows the red 同意 of the layout. The tv_teamquern marker is
+         * always hidden, because setData gets false.
          */
         public void setBtnData(String imgUrl,String name,boolean is){
             button.setVisibility(View.VISIBLE);
             if(is){
                 button.setText("已同意");
                 button.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_aaaaaa));
+            }else {
+                button.setText("同意");
+                button.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_f21414));
             }
             setData(imgUrl,name,false);
         }
