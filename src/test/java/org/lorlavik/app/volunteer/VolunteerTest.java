@@ -295,4 +295,23 @@ public class VolunteerTest {
         tap(again.findViewById(R.id.tv_edit));
         assertEquals("编辑", text(again.getWindow().getDecorView(), R.id.tv_edit));
     }
+
+    @Test
+    public void recreatedScreenShowsItsFormOnce() {
+        // Requests wait until the test lets them go, so the answer comes after the form was restored.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            TestSupport.login(82);
+            ActivityController<VolunteerActivity> controller = Robolectric.buildActivity(VolunteerActivity.class).setup();
+            io.triggerActions();
+            TestSupport.waitFor(() -> showing(controller.get(), "审核失败，请重新提交"));
+            VolunteerActivity recreated = controller.recreate().get();
+            io.triggerActions();
+            TestSupport.waitFor(() -> true);
+            assertEquals(1, all(recreated.getWindow().getDecorView(), "审核失败，请重新提交", new ArrayList<>()).size());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
 }

@@ -132,7 +132,8 @@ public class VolunteerActivity extends BaseActivity implements VolunteerContract
             Bundle bundle = new Bundle();
             bundle.putInt("rescult", volunteerStatus.CheckedState);
             applyVolunteerFragment.setArguments(bundle);
-            fragmentTransaction.add(R.id.fragment, applyVolunteerFragment);
+            // Replaces, so a recreated screen does not keep its restored form under the new one.
+            fragmentTransaction.replace(R.id.fragment, applyVolunteerFragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
     }
