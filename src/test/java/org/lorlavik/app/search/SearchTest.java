@@ -146,6 +146,15 @@ public class SearchTest {
             RecyclerView list = single.findViewById(R.id.recyclerView);
             List<String> page = shown(list, "分页测试文章10");
             assertFalse(page.contains("分页测试文章11"));
+            // A tap on rows that changed, before their layout, does nothing.
+            View rows = TestSupport.find(list, "分页测试文章10");
+            while (!(rows instanceof RecyclerView)) {
+                rows = (View) rows.getParent();
+            }
+            ((RecyclerView) rows).getAdapter().notifyDataSetChanged();
+            HomeScreen.tap(rows, "分页测试文章10");
+            assertNull(shadowOf(single).getNextStartedActivity());
+            HomeScreen.layoutTall(list);
             // A page or a search the server fails to answer is asked for again.
             SmartRefreshLayout refresh = single.findViewById(R.id.refresh);
             failing(() -> HomeScreen.loadMore(refresh));

@@ -93,10 +93,13 @@ public class SingleSearchItemAdapter extends RecyclerView.Adapter<SingleSearchIt
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This needs list to be set and the holder to have a position. While a layout
-                    // is pending getAdapterPosition returns NO_POSITION (-1), and get rejects that
-                    // index with an exception.
-                    SingleSearchInfo.Model.Item item = list.get(getAdapterPosition());
+                    // This needs list to be set. A tap while the list's new rows await their
+                    // layout has no position and does nothing.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SingleSearchInfo.Model.Item item = list.get(position);
                     // The String switch compares with equals. It has no default, so an unmatched
                     // type ignores the click.
                     switch (type){
