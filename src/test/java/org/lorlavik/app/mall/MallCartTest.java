@@ -8,6 +8,7 @@ import static org.lorlavik.app.mall.MallGoodsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -141,6 +142,44 @@ public class MallCartTest {
         assertFalse(inCart(small) || inCart(big));
     }
 
+    /** Issue 24: on a cart longer than the screen, ticks hold for the lines scrolled to and from. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void ticksHoldOnACartLongerThanTheScreen() {
+        List<Store.CartLine> added = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            added.add(MallFlow.addCartLine(1101, 2001, 1));
+        }
+        try {
+            CartActivity cart = MallFlow.openCart("5kg");
+            RecyclerView list = cart.findViewById(R.id.recyclerview_cart);
+            CheckBox selectAll = cart.findViewById(R.id.checkbox_all);
+            // Select-all takes in the lines below the screen: 8 × 29.9 + 2 × 29.9 + 128.
+            selectAll.performClick();
+            TestSupport.waitFor(() -> true);
+            assertEquals("￥427.00", text(cart, R.id.tv_total));
+            selectAll.performClick();
+            TestSupport.waitFor(() -> true);
+
+            // A line ticked alone keeps its tick after it was scrolled away and back.
+            ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_cart)).performClick();
+            list.scrollToPosition(9);
+            TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(9) != null);
+            list.scrollToPosition(0);
+            TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_cart)).isChecked());
+            assertEquals("￥29.90", text(cart, R.id.tv_total));
+
+            // The order page's total adds up the decimals exactly.
+            selectAll.performClick();
+            TestSupport.waitFor(() -> true);
+            cart.findViewById(R.id.btn_order).performClick();
+            assertEquals("¥427.0", text(TestSupport.startNext(cart, BuyActivity.class), R.id.money));
+        } finally {
+            store.cart.removeAll(added);
+        }
+    }
+
     @Test
     public void checkoutFromTheCartWithAPickedAddress() {
         Store.CartLine line = MallFlow.addCartLine(1106, 2011, 2);
@@ -186,6 +225,8 @@ public class MallCartTest {
 
     @Test
     public void checkoutFromTheSpecDialog() {
+        // Issue 24: a price with decimals is multiplied without a double's stray digits (3 × 29.9).
+        assertEquals("¥89.7", text(buyFromDialog("高山土豆 5kg", 2), R.id.money));
         BuyActivity buy = buyFromDialog("竹编果篮", 1);
         assertEquals("[竹编果篮, 规格:小号, ¥45.0, x2]", TestSupport.texts(buy.findViewById(R.id.mRecyclerView)).toString());
         assertEquals("¥90.0", text(buy, R.id.money));

@@ -2,6 +2,7 @@ package org.lorlavik.app.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +81,10 @@ public class MallGoodsTest {
         assertEquals("销量：" + tea.saleCount, text(detail, R.id.tv_sales));
         assertTrue(TestSupport.texts(detail.findViewById(R.id.bannerview_goods)).contains("1/2"));
         WebView content = detail.findViewById(R.id.tv_goods_content);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("高山云雾绿茶"));
+        // Handed over as base64, so a "%" or "#" in the HTML stays as it is.
+        assertEquals("base64", shadowOf(content).getLastLoadData().encoding);
+        assertTrue(new String(Base64.decode(shadowOf(content).getLastLoadData().data, Base64.DEFAULT),
+                StandardCharsets.UTF_8).contains("高山云雾绿茶"));
 
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.iv_share).performClick();
@@ -141,6 +148,38 @@ public class MallGoodsTest {
         dialog.findViewById(R.id.add).performClick();
         assertEquals("不能超过库存量", TestSupport.lastToast());
         assertEquals(String.valueOf(stock), number.getText().toString());
+    }
+
+    /** Issue 24: buy tapped before the detail arrives, and a sold-out first spec. */
+    @Test
+    public void specDialogTakesTheSpecsThatArriveLaterAndPicksNoSoldOutOne() {
+        Store.Attribute first = MallFlow.attribute(2011);
+        int stock = first.inventory;
+        first.inventory = 0;
+        try {
+            HomeActivity home = TestSupport.start(HomeActivity.class);
+            GoodsDetailActivity detail;
+            // The server answers under the store's lock, so holding it keeps the detail back.
+            synchronized (MallFlow.store()) {
+                GoodsDetailActivity.startGoodsDetailPage(home, 1106);
+                detail = TestSupport.startNext(home, GoodsDetailActivity.class);
+                detail.findViewById(R.id.btn_buy).performClick();
+                Dialog early = ShadowDialog.getLatestDialog();
+                assertEquals(0, ((FlexboxLayout) early.findViewById(R.id.flexbox_layout)).getChildCount());
+                early.dismiss();
+            }
+            TestSupport.waitFor(() -> "茶叶礼盒".equals(text(detail, R.id.tv_title)));
+            detail.findViewById(R.id.btn_buy).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            FlexboxLayout chips = dialog.findViewById(R.id.flexbox_layout);
+            assertEquals(2, chips.getChildCount());
+            TestSupport.waitFor(() -> true);
+            assertFalse(chips.getChildAt(0).isSelected());
+            dialog.findViewById(R.id.btn_buy).performClick();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            first.inventory = stock;
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,8 @@ public class CartActivity extends BaseActivity implements CartContract.View {
         mCheckboxAll = findViewById(R.id.checkbox_all);
         mTvTotal = findViewById(R.id.tv_total);
         mBtnOrder = findViewById(R.id.btn_order);
-        // Sets one shared flag in the adapter and rebinds every row to that checked state.
+        // Ticks or unticks every line in the adapter, those below the screen too, and rebinds
+        // the rows.
         mCheckboxAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -147,7 +149,8 @@ public class CartActivity extends BaseActivity implements CartContract.View {
                 // Empties the shared order data so the buy page sees only this selection.
                 dataManager.clear();
                 StringBuilder productIdList = new StringBuilder();
-                double price = 0;
+                // Summed as decimals, so 3 × 29.9 gives "¥89.7" and not a double's stray digits.
+                BigDecimal price = BigDecimal.valueOf(0.0);
                 int score = 0;
                 for (CartInfo.Data cartData : mCartDataList) {
                     productIdList.append(cartData.Id).append(",");
@@ -164,7 +167,7 @@ public class CartActivity extends BaseActivity implements CartContract.View {
                     orderProductInfo.ProductId = cartData.ProductId;
                     dataManager.add(orderProductInfo);
                     // Price and score are both weighted by Number.
-                    price += cartData.ActivePrice * cartData.Number;
+                    price = price.add(BigDecimal.valueOf(cartData.ActivePrice).multiply(BigDecimal.valueOf(cartData.Number)));
                     score += cartData.NeedScore * cartData.Number;
                 }
                 // The total is not rounded to two places here. Two items at 9.9 give "¥19.8".

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.lorlavik.app.R;
@@ -19,16 +20,20 @@ import org.lorlavik.app.ui.widget.StepperView;
 import org.lorlavik.app.util.ImageUtil;
 
 /**
- * Keeps the list passed to setCartList by reference. removeList changes that same list. Checked
- * state is one flag for all rows.
+ * Keeps the list passed to setCartList by reference. removeList changes that same list. Each row
+ * shows whether its item is in mCheckedList.
  */
 public class CartItemAdapter extends RecyclerView.Adapter {
     private final Context mContext;
     private List<CartInfo.Data> mCartInfoList;
     /**
-     * Every bind resets the row checkbox to this flag.
+     * The last select-all state.
      */
     private boolean mIsChecked = false;
+    /**
+     * The ticked items, so a row that is bound again shows its own tick.
+     */
+    private final List<CartInfo.Data> mCheckedList = new ArrayList<>();
     private OnSelectLisenter mOnSelectListener;
 
     public CartItemAdapter(Context context) {
@@ -51,6 +56,7 @@ public class CartItemAdapter extends RecyclerView.Adapter {
     public void removeList(List<CartInfo.Data> list) {
         for (CartInfo.Data data : list) {
             mCartInfoList.remove(data);
+            mCheckedList.remove(data);
         }
         notifyDataSetChanged();
     }
@@ -78,12 +84,15 @@ public class CartItemAdapter extends RecyclerView.Adapter {
     }
 
     /***
-     * 全选或全不选
+     * 全选或全不选, rows off the screen included
      *
      * @param isChecked
      */
     public void setChecked(boolean isChecked) {
         mIsChecked = isChecked;
+        for (int i = 0; mCartInfoList != null && i < mCartInfoList.size(); i++) {
+            select(mCartInfoList.get(i), isChecked);
+        }
         notifyDataSetChanged();
     }
 
@@ -109,14 +118,12 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             mStepView = itemView.findViewById(R.id.stepview);
             // Quantity is display-only in the cart.
             mStepView.setEnabled(false);
-            // Reports the item last bound to this holder, whether the change came from a tap or
-            // from setChecked during binding.
+            // Reports a tap on the item last bound to this holder. A bind only shows the item's own
+            // tick, so it reports nothing.
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (mOnSelectListener != null) {
-                        mOnSelectListener.onSelect(mCartData, isChecked);
-                    }
+                    select(mCartData, isChecked);
                 }
             });
         }
@@ -126,9 +133,9 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             // For a position outside the list, the row keeps its previous content.
             if (mCartInfoList == null || mCartInfoList.size() <= pos) return;
             CartInfo.Data cartData = mCartInfoList.get(pos);
-            // Remembered before the tick is set so the checkbox callback reports this row's item.
+            // Remembered before the tick is set so the checkbox callback sees this row's item.
             mCartData = cartData;
-            mCheckBox.setChecked(mIsChecked);
+            mCheckBox.setChecked(mCheckedList.contains(cartData));
             ImageUtil.loadImg(mContext, cartData.ThumbPictureUrl, mIvContent);
             mTvGoodsName.setText(cartData.Name);
             mTvAttribute.setText(cartData.ProductAttribute);
@@ -136,6 +143,21 @@ public class CartItemAdapter extends RecyclerView.Adapter {
             // No upper limit on the displayed quantity.
             mStepView.setMaxNumber(Integer.MAX_VALUE);
             mTvPrice.setText("￥" + String.valueOf(cartData.ActivePrice));
+        }
+    }
+
+    /**
+     * Ticks or unticks one item and reports it, unless it is already in that state.
+     */
+    private void select(CartInfo.Data cartData, boolean isChecked) {
+        if (isChecked == mCheckedList.contains(cartData)) return;
+        if (isChecked) {
+            mCheckedList.add(cartData);
+        } else {
+            mCheckedList.remove(cartData);
+        }
+        if (mOnSelectListener != null) {
+            mOnSelectListener.onSelect(cartData, isChecked);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -23,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.lorlavik.app.R;
@@ -254,8 +257,8 @@ public class GoodsDetailActivity extends PermissionActivity implements GoodsDeta
   private int mBuyNumber;
 
   /**
-   * The dialog is built once and reused. It keeps the attribute list from the first call, so later
-   * refreshes of mAttributeList do not reach it.
+   * The dialog is built once and reused. It keeps the attribute list it was built with, so
+   * setDetailView drops it to have the loaded list reach the next one.
    */
   private void showAttributePage(int type) {
 
@@ -292,8 +295,9 @@ public class GoodsDetailActivity extends PermissionActivity implements GoodsDeta
 
             GoodsDataManager.getDefault().add(info);
             // Totals scale with the quantity. For example, NeedScore 5 with 3 items gives 15,
-            // shown as "+15积分". Score text appears only when it is above 0.
-            double price = attribute.Price * mBuyNumber;
+            // shown as "+15积分". Score text appears only when it is above 0. The price is
+            // multiplied as a decimal, so 3 × 29.9 gives "¥89.7".
+            BigDecimal price = BigDecimal.valueOf(attribute.Price).multiply(BigDecimal.valueOf(mBuyNumber));
             int score = attribute.NeedScore * mBuyNumber;
             GoodsDataManager.getDefault()
                 .setTotal(String.format("¥%s", price) + (score > 0 ? String.format("+%s积分", score) : ""));
@@ -314,6 +318,8 @@ public class GoodsDetailActivity extends PermissionActivity implements GoodsDeta
       return;
     }
     mAttributeList = shopProduceDetail.data.TDProductAttributeList;
+    // A dialog opened before the detail arrived has no options; the next tap builds one with them.
+    mGoodsProvityDialog = null;
     data = shopProduceDetail.data;
     mBanner.setImages(shopProduceDetail.getImgList());
     mTvTitle.setText(data.Name);
@@ -328,8 +334,9 @@ public class GoodsDetailActivity extends PermissionActivity implements GoodsDeta
     mTvLeft.setText("库存：" + data.Inventory);
     mTvSales.setText("销量：" + data.SaleCount);
 
-    // The encoding argument is null, so the HTML is read as plain text rather than base64.
-    mTvGoodsCotent.loadData(data.Detail, "text/html;charset=utf8", null);
+    // Handed over as base64, so a "%" or "#" in the HTML is not read as URL encoding.
+    mTvGoodsCotent.loadData(Base64.encodeToString(data.Detail.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+        "text/html;charset=utf8", "base64");
   }
 
   /**

@@ -127,12 +127,12 @@ public class GoodsProvityDialog extends Dialog {
     });
     initAttributeList();
 
-    // Posted so the first option is picked by default after onCreate returns. With an empty list
-    // no option exists, and the button reports nothing.
+    // Posted so the first option is picked by default after onCreate returns. With an empty list,
+    // or a first option out of stock (disabled), none is picked, and the button reports nothing.
     HandlerUtil.getHandler().post(new Runnable() {
       @Override
       public void run() {
-        if (mFlexLayout.getChildAt(0) != null) {
+        if (mFlexLayout.getChildAt(0) != null && mFlexLayout.getChildAt(0).isEnabled()) {
           mFlexLayout.getChildAt(0).performClick();
         }
       }
