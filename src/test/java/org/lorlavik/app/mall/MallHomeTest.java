@@ -98,6 +98,13 @@ public class MallHomeTest {
             assertTrue(TestSupport.texts(MallFlow.row(list, "有机大米")).contains("¥20.00+200积分"));
             assertNull(MallFlow.findOrNull(list, "积分好物9"));
 
+            // Issue 24: a failed load-more ends its spinner, and the next one asks for that page
+            // again. The server fails on a product without specs.
+            products.get(products.size() - 1).attributes.clear();
+            MallFlow.drag(refresh, -1500);
+            MallFlow.waitAnimated(() -> refresh.getState() == RefreshState.None);
+            products.get(products.size() - 1).attributes.add(a);
+
             MallFlow.drag(refresh, -1500);
             MallFlow.waitAnimated(() -> MallFlow.findOrNull(list, "积分好物10") != null
                     && refresh.getState() == RefreshState.None);

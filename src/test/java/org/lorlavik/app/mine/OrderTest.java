@@ -15,6 +15,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lorlavik.app.R;
@@ -76,6 +82,39 @@ public class OrderTest {
         OrderListActivity orders = openOrders(7, R.id.kindness_all);
         assertEquals(0, ((TabLayout) orders.findViewById(R.id.mTabLayout)).getSelectedTabPosition());
         waitRow(tab(orders, 0), "暂无订单!");
+    }
+
+    /** Issue 24: a failed load-more ends its spinner, and the next one asks for that page again. */
+    @Test
+    public void aNextPageThatFailedLoadsOnTheNextTry() {
+        Store store = store(7);
+        List<Store.Order> added = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            Store.Order o = new Store.Order();
+            o.id = 7900 + i;
+            o.customerId = 7;
+            o.state = 2;
+            o.orderNo = "S202499000" + (10 + i);
+            o.at = -i; // the eleventh, oldest, is on page 2
+            added.add(o);
+        }
+        store.orders.addAll(added);
+        Store.Order last = added.get(10);
+        last.lines = null; // the server fails on an order without lines
+        try {
+            RecyclerView all = tab(openOrders(7, R.id.kindness_all), 0);
+            waitRow(all, "S20249900011");
+            SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
+            until(() -> refresh.getState() == RefreshState.None); // the first load has settled
+            refresh.autoLoadMore();
+            until(() -> String.valueOf(TestSupport.lastToast()).startsWith("HTTP 500")
+                    && refresh.getState() == RefreshState.None);
+            last.lines = new ArrayList<>();
+            refresh.autoLoadMore();
+            until(() -> all.getAdapter().getItemCount() == 11);
+        } finally {
+            store.orders.removeAll(added);
+        }
     }
 
     @Test

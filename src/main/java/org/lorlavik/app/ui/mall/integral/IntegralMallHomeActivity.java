@@ -159,5 +159,12 @@ public class IntegralMallHomeActivity extends BaseActivity implements IntegralMa
     @Override
     public void error(String msg) {
         ToastUtil.showToast(msg);
+        // A failed load-more is rolled back, so the next one asks for the same page again. Both
+        // indicators end in the failed state.
+        if (refreshLayout.isLoading()) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 }

@@ -207,6 +207,10 @@ public class OrderTabFragment extends Fragment implements OrderListContract.View
 
     @Override
     public void onFail(String message) {
+        // A failed load-more is rolled back, so the next one asks for the same page again.
+        if (refreshLayout.isLoading()) {
+            pageIndex -= 1;
+        }
         // Passing false ends both indicators in the failed state.
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
