@@ -61,6 +61,8 @@ public class MallFragment extends BaseFragment implements MallContract.View {
      * TOTAL_COUNT, or loading ends too early or never ends.
      */
     private void fetchData() {
+        // Each round counts its own responses, also after a round where one request failed.
+        count = 0;
         mMallPresenter.loadMallHeadData();
         mMallPresenter.loadFarmerGoods();
         mMallPresenter.loadConsumerGoods();
