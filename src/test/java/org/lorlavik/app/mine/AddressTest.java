@@ -80,6 +80,12 @@ public class AddressTest {
         until(() -> delete.getText().toString().equals("删除"));
         row(list, "新华路9号").findViewById(R.id.checkbox).performClick();
         assertEquals("删除(1)", delete.getText().toString());
+        // Issue 24: leaving edit mode and coming back rebinds the rows; the single tick stays.
+        addresses.findViewById(R.id.nav_right_text).performClick();
+        until(() -> row(list, "新华路9号").findViewById(R.id.checkbox).getVisibility() == View.GONE);
+        addresses.findViewById(R.id.nav_right_text).performClick();
+        until(() -> row(list, "新华路9号").findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
+        assertEquals("删除(1)", delete.getText().toString());
         delete.performClick();
         until(() -> "删除成功".equals(TestSupport.lastToast()) && row(list, "新华路9号") == null);
         assertNotNull(waitRow(list, "中华北路1号"));

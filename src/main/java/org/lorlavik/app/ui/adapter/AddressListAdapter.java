@@ -101,11 +101,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             MyHolder myHolder = ((MyHolder)holder);
             if (list != null && list.size() > 0) {
                 myHolder.checkBox.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-                // Each bound box is set from the check-all flag, not from checkMap. When this
-                // changes the box state, the listener below adds or removes this row's id to
-                // match.
-                myHolder.checkBox.setChecked(isCheckAll);
+                // Each bound box shows whether its id is in checkMap, which check-all fills or
+                // clears, so a rebind keeps single ticks too.
                 AddressInfo.Address address = list.get(position);
+                myHolder.checkBox.setChecked(checkMap.containsKey(address.Id));
                 myHolder.nameTv.setText(address.Name);
                 myHolder.phoneTv.setText(address.Phone);
                 myHolder.tagTv.setVisibility(address.IsDefault ? View.VISIBLE : View.GONE);
