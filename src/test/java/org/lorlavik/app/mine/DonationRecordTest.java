@@ -27,6 +27,7 @@ import org.lorlavik.app.ui.widget.ContextMenuDialog;
 import org.lorlavik.app.ui.widget.DonateCardDialogView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -98,6 +99,18 @@ public class DonationRecordTest {
         waitRow(list, "G7000112");
         // Page 3 is empty: the list ends there, with no row twice.
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** Issue 24: a first page that fails says so. */
+    @Test
+    public void aFirstPageThatFailsSaysSo() {
+        store(1);
+        TestSupport.serverDown();
+        TestSupport.start(DonationRecordActivity.class);
+        // Both tabs the pager made, 全部 and 专项基金, say so.
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(TestSupport.lastToast().startsWith("数据加载失败:"));
+        TestSupport.serverUp();
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.lorlavik.app.bean.PCSpecFundInfo;
 import org.lorlavik.app.net.PersonCenterApi;
 import org.lorlavik.app.net.RetrofitManager;
 import org.lorlavik.app.ui.adapter.MineDonationRecordViewType;
+import org.lorlavik.app.util.ToastUtil;
 
 /**
  * Page-keyed source whose key is the 1-based page number sent to the server. Each instance serves
@@ -47,6 +48,8 @@ public class DonationRecordDataSource extends PageKeyedDataSource<Integer, PCBas
                         },
                         e -> {
                             Log.e("dchl", "", e);
+                            // The list has no error state of its own, so the failure is told here.
+                            ToastUtil.showToast("数据加载失败:" + e.getMessage());
                         }
                 );
     }
@@ -81,6 +84,7 @@ public class DonationRecordDataSource extends PageKeyedDataSource<Integer, PCBas
                         },
                         e -> {
                             Log.e("dchl", "", e);
+                            ToastUtil.showToast("数据加载失败:" + e.getMessage());
                         }
                 );
     }
