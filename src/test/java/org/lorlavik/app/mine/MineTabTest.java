@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import java.lang.reflect.Field;
 
@@ -27,9 +28,13 @@ import org.lorlavik.app.ui.mine.help.HelpActivity;
 import org.lorlavik.app.ui.mine.notice.NoticeActivity;
 import org.lorlavik.app.ui.mine.setting.CertificationActivity;
 import org.lorlavik.app.ui.msg.volunteer.VolunteerActivity;
+import org.lorlavik.app.util.LoginUtil;
 import org.lorlavik.app.util.RxBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -61,6 +66,19 @@ public class MineTabTest {
         me.nickName = "新用户";
         RxBus.getInstance().post(new UpdateUserMessage());
         until(() -> text(root, R.id.tvNickname).equals("新用户"));
+    }
+
+    /** Issue 24: after a logout, the tab a recreated screen restores shows no loading overlay. */
+    @Test
+    public void aTabRestoredAfterLogoutShowsNoLoading() {
+        store(1);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((RadioGroup) screen.get().findViewById(R.id.mRadioGroup)).check(R.id.mine);
+        until(() -> mine(screen.get()) != null && text(mine(screen.get()), R.id.tvNickname).length() > 0);
+        LoginUtil.getInstance().logout();
+        screen.recreate();
+        until(() -> mine(screen.get()) != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

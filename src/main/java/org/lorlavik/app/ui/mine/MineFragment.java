@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -44,6 +45,7 @@ public class MineFragment extends PermissionFragment implements MineContract.Vie
     private View mRootView;
     private MinePresenter mMinePresenter;
     private SwipeRefreshLayout refreshLayout;
+    private Disposable updateUserDisposable;
 
     private ImageView ivAvatar;
     private TextView tvNickname;
@@ -147,8 +149,8 @@ public class MineFragment extends PermissionFragment implements MineContract.Vie
         });
 
         // Any UpdateUserMessage triggers a full profile reload, and its fields are not read. The
-        // reload is skipped while logged out.
-        RxBus.getInstance().toObservable(UpdateUserMessage.class).subscribe(new Consumer<UpdateUserMessage>() {
+        // reload is skipped while logged out. onDestroyView ends it, as a new view subscribes anew.
+        updateUserDisposable = RxBus.getInstance().toObservable(UpdateUserMessage.class).subscribe(new Consumer<UpdateUserMessage>() {
             @Override
             public void accept(UpdateUserMessage updateUserMessage) throws Exception {
                 if (LoginUtil.getInstance().isLogin()) {
@@ -158,9 +160,18 @@ public class MineFragment extends PermissionFragment implements MineContract.Vie
             }
         });
 
-        showLoading();
+        // Only a request that runs hides the loading overlay again.
+        if (LoginUtil.getInstance().isLogin()) {
+            showLoading();
+        }
         fetchData();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        updateUserDisposable.dispose();
     }
 
     private void jumpToOrderList(int state) {
