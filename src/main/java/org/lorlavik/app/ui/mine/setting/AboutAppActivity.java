@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class AboutAppActivity extends BaseActivity {
     private TextView versionCode;
     private NavToolBar navToolBar;
     private ApkUpdateApi updateApi;
+    private final CompositeDisposable checks = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +60,8 @@ public class AboutAppActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The request runs on the io scheduler and its results are delivered on the main
-                // thread, so the toast and dialog code can touch the UI.
-                updateApi.checkUpdate("android")
+                // thread, so the toast and dialog code can touch the UI. Leaving the screen drops it.
+                checks.add(updateApi.checkUpdate("android")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ApkUpdateInfo>() {
@@ -89,7 +91,7 @@ public class AboutAppActivity extends BaseActivity {
                                 // The throwable's message is appended to the toast text.
                                 ToastUtil.showToast("检查新版异常:" + throwable.getMessage());
                             }
-                        });
+                        }));
             }
         });
     }
@@ -128,5 +130,11 @@ public class AboutAppActivity extends BaseActivity {
         content.setText(Html.fromHtml(updateContent));
         dialog.setView(view);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        checks.dispose();
     }
 }

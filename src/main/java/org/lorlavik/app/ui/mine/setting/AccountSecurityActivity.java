@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -26,6 +27,7 @@ public class AccountSecurityActivity extends BaseActivity {
     private SettingActionLineView phoneView;
     private SettingActionLineView nickNameView;
     private SettingActionLineView passwordView;
+    private Disposable updateUserDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +98,7 @@ public class AccountSecurityActivity extends BaseActivity {
 
         // Each row changes only when the message carries that field, so a null phone or nickName
         // leaves its row as it is. The password row only ever moves to "set".
-        RxBus.getInstance().toObservable(UpdateUserMessage.class)
+        updateUserDisposable = RxBus.getInstance().toObservable(UpdateUserMessage.class)
                 .subscribe(new Consumer<UpdateUserMessage>() {
                     @Override
                     public void accept(UpdateUserMessage message) throws Exception {
@@ -114,4 +116,10 @@ public class AccountSecurityActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer takes updates.
+        updateUserDisposable.dispose();
+    }
 }
