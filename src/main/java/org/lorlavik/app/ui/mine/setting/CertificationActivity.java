@@ -3,6 +3,7 @@ package org.lorlavik.app.ui.mine.setting;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -232,25 +233,42 @@ public class CertificationActivity extends PermissionActivity implements TextWat
             String imagePath=FileUtil.getPathFromUri(getBaseContext(),uri);
             File file=new File(imagePath);
             if(tag==1){
-                // The file is decoded at full size for the preview.
-                idCard1.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+                // The file is decoded at about the slot's size for the preview.
+                idCard1.setImageBitmap(decodePreview(imagePath, idCard1));
                 file1=file;
             }
             else if(tag==2){
-                idCard2.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+                idCard2.setImageBitmap(decodePreview(imagePath, idCard2));
                 file2=file;
             }
         }
         else if(REQUEST_CAMERA_CODE==requestCode&&resultCode==RESULT_OK){//相机
             if(tag==1){
-                idCard1.setImageBitmap(BitmapFactory.decodeFile(cameraSavePath.getPath()));
+                idCard1.setImageBitmap(decodePreview(cameraSavePath.getPath(), idCard1));
                 file1=cameraSavePath;
             }
             else if(tag==2){
-                idCard2.setImageBitmap(BitmapFactory.decodeFile(cameraSavePath.getPath()));
+                idCard2.setImageBitmap(decodePreview(cameraSavePath.getPath(), idCard2));
                 file2=cameraSavePath;
             }
         }
+    }
+
+    /**
+     * Decodes the picture halved as often as it stays larger than the slot, so a camera photo
+     * doesn't take its full size in memory.
+     */
+    private Bitmap decodePreview(String path, ImageView slot) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) > slot.getWidth()
+                && options.outHeight / (options.inSampleSize * 2) > slot.getHeight()) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
