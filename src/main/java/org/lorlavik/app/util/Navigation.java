@@ -154,8 +154,11 @@ public class Navigation {
         }
 
         // A request code of zero or below, or a non-Activity context, falls back to a plain
-        // startActivity with no result.
-        if (mRequestCode > 0 && mContext instanceof Activity) {
+        // startActivity with no result. A builder made from a fragment starts it from the
+        // fragment, so the result comes back to the fragment.
+        if (mRequestCode > 0 && null != mFragment) {
+            mFragment.startActivityForResult(intent, mRequestCode);
+        } else if (mRequestCode > 0 && mContext instanceof Activity) {
             ((Activity) mContext).startActivityForResult(intent, mRequestCode);
         } else {
             mContext.startActivity(intent);
