@@ -62,10 +62,10 @@ public class HelpNoticeCertificationTest {
         waitRow(act.findViewById(R.id.mRecyclerView), "暂无消息!");
     }
 
-    private static void writePng(File file) throws IOException {
+    private static void writePng(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
@@ -88,7 +88,7 @@ public class HelpNoticeCertificationTest {
         Intent gallery = choose(screen, R.id.id_card1, "从相册选择", Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
         File front = new File(screen.getCacheDir(), "front.png");
-        writePng(front);
+        writePng(front, 8, 8);
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(front)));
         assertTrue(((ImageView) screen.findViewById(R.id.id_card1)).getDrawable() instanceof BitmapDrawable);
 
@@ -96,9 +96,11 @@ public class HelpNoticeCertificationTest {
         Intent camera = choose(screen, R.id.id_card2, "拍照", Manifest.permission.CAMERA);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePng(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
+        writePng(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()), 2000, 1600);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(((ImageView) screen.findViewById(R.id.id_card2)).getDrawable() instanceof BitmapDrawable);
+        // Issue 24: a full-size photo is decoded at about the slot's size for its preview.
+        assertTrue(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.id_card2)).getDrawable()).getBitmap().getWidth() < 2000);
 
         screen.findViewById(R.id.btn_submit).performClick();
         until(() -> "提交成功".equals(TestSupport.lastToast()));
