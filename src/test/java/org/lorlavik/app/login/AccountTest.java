@@ -23,6 +23,7 @@ import org.lorlavik.app.ui.mine.setting.ChangePhoneActivity;
 import org.lorlavik.app.ui.mine.setting.NickNameActivity;
 import org.lorlavik.app.ui.mine.setting.SetPasswordActivity;
 import org.lorlavik.app.util.LoginUtil;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -131,6 +132,9 @@ public class AccountTest {
         ActivityController<HomeActivity> home = Flow.startLoggedOut();
         AccountSecurityActivity account = account("13912000014", home);
         assertEquals("用户0014", row(account, R.id.nickname));
+        // Issue 24: a page closed before the change takes no more updates.
+        ActivityController<AccountSecurityActivity> closed =
+                Robolectric.buildActivity(AccountSecurityActivity.class, account.getIntent()).setup().destroy();
         click(account, R.id.nickname);
         NickNameActivity nick = TestSupport.startNext(account, NickNameActivity.class);
 
@@ -139,6 +143,7 @@ public class AccountTest {
         type(nick, R.id.edit, "新的昵称");
         saveAndExpect(nick, "修改成功");
         assertEquals("新的昵称", row(account, R.id.nickname));
+        assertEquals("用户0014", row(closed.get(), R.id.nickname));
         Fragment mine = home.get().getSupportFragmentManager().findFragmentByTag("mine");
         TestSupport.waitFor(() -> "新的昵称".equals(
                 ((TextView) mine.getView().findViewById(R.id.tvNickname)).getText().toString()));
