@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +19,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lorlavik.app.R;
+import org.lorlavik.app.ui.BaseFragment;
 import org.lorlavik.app.ui.HomeActivity;
 import org.lorlavik.app.ui.activities.ActActivity;
 import org.lorlavik.app.ui.mall.cart.CartActivity;
@@ -34,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -70,7 +71,7 @@ public class MineTabTest {
 
     /** Issue 24: after a logout, the tab a recreated screen restores shows no loading overlay. */
     @Test
-    public void aTabRestoredAfterLogoutShowsNoLoading() {
+    public void aTabRestoredAfterLogoutShowsNoLoading() throws Exception {
         store(1);
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         ((RadioGroup) screen.get().findViewById(R.id.mRadioGroup)).check(R.id.mine);
@@ -78,7 +79,11 @@ public class MineTabTest {
         LoginUtil.getInstance().logout();
         screen.recreate();
         until(() -> mine(screen.get()) != null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The Mine tab's own overlay: the restored Home tab shows its own while it loads.
+        Field overlay = BaseFragment.class.getDeclaredField("loadingView");
+        overlay.setAccessible(true);
+        Dialog loading = (Dialog) overlay.get(screen.get().getSupportFragmentManager().findFragmentByTag("mine"));
+        assertFalse(loading != null && loading.isShowing());
     }
 
     @Test
