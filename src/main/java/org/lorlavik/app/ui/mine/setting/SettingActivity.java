@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.lorlavik.app.R;
@@ -22,6 +23,7 @@ import org.lorlavik.app.util.RxBus;
 public class SettingActivity extends BaseActivity {
     private SettingActionLineView clearCacheView;
     private String nickName;
+    private Disposable updateUserDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class SettingActivity extends BaseActivity {
         });
 
         // A nickname changed in NickNameActivity is the one to hand on next time.
-        RxBus.getInstance().toObservable(UpdateUserMessage.class).subscribe(new Consumer<UpdateUserMessage>() {
+        updateUserDisposable = RxBus.getInstance().toObservable(UpdateUserMessage.class).subscribe(new Consumer<UpdateUserMessage>() {
             @Override
             public void accept(UpdateUserMessage message) throws Exception {
                 if (message.nickName != null) {
@@ -87,5 +89,12 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer takes updates.
+        updateUserDisposable.dispose();
     }
 }
