@@ -308,13 +308,7 @@ public class ActivitiesTest {
         ActDetailActivity detail = openActivity("图书馆读书分享会");
         click(detail.findViewById(R.id.btn_act_join));
         ActApplyActivity apply = TestSupport.startNext(detail, ActApplyActivity.class);
-        View form = apply.getWindow().getDecorView();
-        type(form, R.id.edt_name, "王芳");
-        type(form, R.id.edt_cardid, "520402199203031234");
-        type(form, R.id.edt_phone, "13800000003");
-        type(form, R.id.edt_emergencyphone, "13900000003");
-        type(form, R.id.edt_emergencycontact, "王芳家属");
-        click(apply.findViewById(R.id.agree));
+        fillAndAgree(apply);
         Store.Activity a = activity(731);
         int quota = a.playerQuota;
         a.playerQuota = 0;
@@ -330,12 +324,8 @@ public class ActivitiesTest {
         assertTrue(applied(731, "player"));
     }
 
-    @Test
-    public void signUpWithTheServerDownSaysItFailed() {
-        ActDetailActivity detail = openActivity("图书馆读书分享会");
-        click(detail.findViewById(R.id.btn_act_join));
-        TestSupport.serverDown();
-        ActApplyActivity apply = TestSupport.startNext(detail, ActApplyActivity.class);
+    /** Fills the free activity's sign-up form for 王芳 and ticks the agreement. */
+    private static void fillAndAgree(ActApplyActivity apply) {
         View form = apply.getWindow().getDecorView();
         type(form, R.id.edt_name, "王芳");
         type(form, R.id.edt_cardid, "520402199203031234");
@@ -343,6 +333,15 @@ public class ActivitiesTest {
         type(form, R.id.edt_emergencyphone, "13900000003");
         type(form, R.id.edt_emergencycontact, "王芳家属");
         click(apply.findViewById(R.id.agree));
+    }
+
+    @Test
+    public void signUpWithTheServerDownSaysItFailed() {
+        ActDetailActivity detail = openActivity("图书馆读书分享会");
+        click(detail.findViewById(R.id.btn_act_join));
+        TestSupport.serverDown();
+        ActApplyActivity apply = TestSupport.startNext(detail, ActApplyActivity.class);
+        fillAndAgree(apply);
         click(apply.findViewById(R.id.submit));
         settle(() -> String.valueOf(TestSupport.lastToast()).startsWith("报名失败:HTTP 404"));
         assertFalse(applied(731, "player"));

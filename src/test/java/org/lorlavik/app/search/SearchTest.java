@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +64,18 @@ public class SearchTest {
         return TestSupport.texts(list);
     }
 
+    /** Taps the row showing the text right after its rows changed, checks that nothing opened, then lays the list out. */
+    private static void tapBeforeLayout(Activity screen, RecyclerView list, String text) {
+        View rows = TestSupport.find(list, text);
+        while (!(rows instanceof RecyclerView)) {
+            rows = (View) rows.getParent();
+        }
+        ((RecyclerView) rows).getAdapter().notifyDataSetChanged();
+        HomeScreen.tap(rows, text);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        HomeScreen.layoutTall(list);
+    }
+
     /** Runs the step while the server fails on articles (a record it cannot read), and waits for the screen's toast. */
     private void failing(Runnable step) {
         ShadowToast.reset();
@@ -89,14 +102,7 @@ public class SearchTest {
             assertTrue(s + " in " + all, all.contains(s));
         }
         // A tap on a category's rows after they changed, before their layout, does nothing.
-        View rows = TestSupport.find(list, "山区助学徒步行");
-        while (!(rows instanceof RecyclerView)) {
-            rows = (View) rows.getParent();
-        }
-        ((RecyclerView) rows).getAdapter().notifyDataSetChanged();
-        HomeScreen.tap(rows, "山区助学徒步行");
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        HomeScreen.layoutTall(list);
+        tapBeforeLayout(screen, list, "山区助学徒步行");
         HomeScreen.tap(list, "山区助学徒步行");
         assertEquals(702, HomeScreen.next(screen, ActDetailActivity.class).getIntExtra("id", 0));
 
@@ -147,14 +153,7 @@ public class SearchTest {
             List<String> page = shown(list, "分页测试文章10");
             assertFalse(page.contains("分页测试文章11"));
             // A tap on rows that changed, before their layout, does nothing.
-            View rows = TestSupport.find(list, "分页测试文章10");
-            while (!(rows instanceof RecyclerView)) {
-                rows = (View) rows.getParent();
-            }
-            ((RecyclerView) rows).getAdapter().notifyDataSetChanged();
-            HomeScreen.tap(rows, "分页测试文章10");
-            assertNull(shadowOf(single).getNextStartedActivity());
-            HomeScreen.layoutTall(list);
+            tapBeforeLayout(single, list, "分页测试文章10");
             // A page or a search the server fails to answer is asked for again.
             SmartRefreshLayout refresh = single.findViewById(R.id.refresh);
             failing(() -> HomeScreen.loadMore(refresh));
