@@ -168,7 +168,7 @@ public class HomeFeedTest {
     public void loveListTurnsUntilHomeCloses() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         RecyclerView feed = HomeScreen.feed(controller.get());
-        TestSupport.waitFor(() -> complete(feed.getAdapter()));
+        TestSupport.waitFor(() -> feed.getAdapter().getItemCount() > 0 && complete(feed.getAdapter()));
         View rank = HomeScreen.row(feed, 5);
         List<String> shown = TestSupport.texts(rank);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
