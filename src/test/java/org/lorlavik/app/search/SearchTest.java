@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.lorlavik.app.R;
 import org.lorlavik.app.TestSupport;
 import org.lorlavik.app.home.HomeScreen;
+import org.lorlavik.app.msg.MsgScreens;
 import org.lorlavik.app.ui.HomeActivity;
 import org.lorlavik.app.ui.activities.ActDetailActivity;
 import org.lorlavik.app.ui.msg.news.NewsDetailActivity;
@@ -157,6 +159,8 @@ public class SearchTest {
             // A page or a search the server fails to answer is asked for again.
             SmartRefreshLayout refresh = single.findViewById(R.id.refresh);
             failing(() -> HomeScreen.loadMore(refresh));
+            // The failed load-more's footer closes before the next one can start.
+            MsgScreens.settle(() -> refresh.getState() == RefreshState.None);
             HomeScreen.loadMore(refresh);
             shown(list, "分页测试文章11");
             SingleSearchActivity paged = single;
