@@ -90,6 +90,14 @@ public class AddressTest {
         until(() -> "删除成功".equals(TestSupport.lastToast()) && row(list, "新华路9号") == null);
         assertNotNull(waitRow(list, "中华北路1号"));
         assertNotNull(row(list, "丁字口2号"));
+        // The deleted address no longer counts as ticked.
+        until(() -> delete.getText().toString().equals("删除"));
+        addresses.findViewById(R.id.nav_right_text).performClick();
+        until(() -> row(list, "丁字口2号").findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
+        delete.performClick();
+        assertEquals("至少选中一行", TestSupport.lastToast());
+        row(list, "丁字口2号").findViewById(R.id.checkbox).performClick();
+        assertEquals("删除(1)", delete.getText().toString());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.lorlavik.app.R;
 import org.lorlavik.app.bean.AddressInfo;
@@ -49,10 +51,18 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Keeps the given list reference. Ids checked in an earlier list stay in checkMap.
+     * Keeps the given list reference. Only the checked ids that the new list still holds stay in
+     * checkMap, and the listener hears the map as it is then.
      */
     public void update(List<AddressInfo.Address> list) {
         this.list = list;
+        Set<Integer> ids = new HashSet<>();
+        if (list != null)
+            for (AddressInfo.Address address : list)
+                ids.add(address.Id);
+        checkMap.keySet().retainAll(ids);
+        if (listener != null)
+            listener.onResult(checkMap);
         notifyDataSetChanged();
     }
 
