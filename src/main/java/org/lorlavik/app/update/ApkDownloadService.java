@@ -82,9 +82,9 @@ public class ApkDownloadService extends Service {
     private void showNotify(int progress,int notifyId){
 
         NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(this, createNotificationChannel());
-        Intent storylistActivity = new Intent(INSTALL_APK_ACTION);
-        storylistActivity.putExtra(APK_PATH,filePath);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),0,storylistActivity, PendingIntent.FLAG_ONE_SHOT);
+        Intent installIntent = new Intent(INSTALL_APK_ACTION);
+        installIntent.putExtra(APK_PATH,filePath);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),0,installIntent, PendingIntent.FLAG_ONE_SHOT);
 
         mBuilder.setSmallIcon(R.drawable.logoxhdpi);
         mBuilder.setAutoCancel(false);
