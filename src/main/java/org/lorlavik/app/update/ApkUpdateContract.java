@@ -8,6 +8,6 @@ public interface ApkUpdateContract {
         void  error(String msg);
     }
     interface Presenter{
-        void checkUpdate(String version);
+        void checkUpdate(String style);
     }
 }

@@ -17,8 +17,8 @@ public class ApkUpdatePresenter implements ApkUpdateContract.Presenter{
     }
 
     @Override
-    public void checkUpdate(String version) {
-        apkUpdateApi.checkUpdate(version)
+    public void checkUpdate(String style) {
+        apkUpdateApi.checkUpdate(style)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
