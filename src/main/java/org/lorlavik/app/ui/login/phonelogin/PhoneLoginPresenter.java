@@ -10,6 +10,7 @@ import org.lorlavik.app.bean.BaseInfo;
 import org.lorlavik.app.bean.LoginResult;
 import org.lorlavik.app.net.LoginApi;
 import org.lorlavik.app.net.RetrofitManager;
+import org.lorlavik.app.util.Constant;
 import org.lorlavik.app.util.LoginUtil;
 
 /**
@@ -53,7 +54,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract.Presenter {
             mView.showLoading();
         }
         String screenCode = "ABC";
-        mPhoneLoginApi.loginByValidCode(phone,validCode,1,inviteNumber,screenCode)
+        mPhoneLoginApi.loginByValidCode(phone,validCode,Constant.PLAT_FORM,inviteNumber,screenCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginResult>() {
