@@ -32,8 +32,8 @@ public class FunctionItemView extends LinearLayout {
         // shows nothing.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.FunctionItemView);
         // attribute indices in R.styleable.FunctionItemView: 1 = title, 0 = image
-        mTitle = typedArray.getString(1);
-        mImgDrawable = typedArray.getDrawable(0);
+        mTitle = typedArray.getString(R.styleable.FunctionItemView_fiv_title);
+        mImgDrawable = typedArray.getDrawable(R.styleable.FunctionItemView_fiv_image);
         initView();
     }
 

@@ -59,12 +59,12 @@ public class SettingActionLineView extends RelativeLayout {
         // The indices passed to getText and getBoolean are positions in the SettingActionLine
         // styleable array, so they must follow its attribute order.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingActionLine);
-        CharSequence leftTitleText = typedArray.getText(1);
-        CharSequence rightTitleText = typedArray.getText(5);
-        CharSequence rightSubTitleText = typedArray.getText(4);
+        CharSequence leftTitleText = typedArray.getText(R.styleable.SettingActionLine_leftTitle);
+        CharSequence rightTitleText = typedArray.getText(R.styleable.SettingActionLine_rightTitle);
+        CharSequence rightSubTitleText = typedArray.getText(R.styleable.SettingActionLine_rightSubTitle);
         // The arrow shows unless the attribute explicitly turns it off.
-        boolean visibleArrow = typedArray.getBoolean(2, true);
-        CharSequence actionText = typedArray.getText(0);
+        boolean visibleArrow = typedArray.getBoolean(R.styleable.SettingActionLine_rightArrowVisible, true);
+        CharSequence actionText = typedArray.getText(R.styleable.SettingActionLine_action);
         action = actionText == null ? null : actionText.toString();
         // Every value is copied out before recycle, so the TypedArray must not be read after this
         // line.
