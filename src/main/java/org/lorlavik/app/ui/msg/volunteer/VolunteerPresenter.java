@@ -80,9 +80,9 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
      * message).
      */
     @Override
-    public void AddVolunteer(int customerId, String name, int gender, String idCardNumber, String phoneNumber, String emailAddress, String contentAddress, String specialties, boolean receiveJobTrainingMessage) {
-        volunteerApi.addApplyVolunteer(customerId, name, gender, idCardNumber, phoneNumber, emailAddress,
-                contentAddress, specialties, receiveJobTrainingMessage)
+    public void AddVolunteer(int customerId, String name, int gender, String idCardNumber, String phoneNumber, String place, String emergencyName, String emergencyPhone, boolean isAgree) {
+        volunteerApi.addApplyVolunteer(customerId, name, gender, idCardNumber, phoneNumber, place,
+                emergencyName, emergencyPhone, isAgree)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseInfo>() {
@@ -110,8 +110,8 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
      * and the team list are pushed from one response.
      */
     @Override
-    public void getVolunteerIndex(int test, int pageNum, int pageSize, String organ) {
-        volunteerApi.getVolunteerIndex(test, pageSize, pageNum, organ)
+    public void getVolunteerIndex(int customerId, int pageNum, int pageSize, String teamName) {
+        volunteerApi.getVolunteerIndex(customerId, pageSize, pageNum, teamName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VolunteerIndexInfo>() {
@@ -271,8 +271,8 @@ public class VolunteerPresenter implements VolunteerContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseInfo>() {
                     @Override
-                    public void accept(BaseInfo teamCHeckInfo) throws Exception {
-                        if (teamCHeckInfo.state.equals("success")) {
+                    public void accept(BaseInfo baseInfo) throws Exception {
+                        if (baseInfo.state.equals("success")) {
                             mview.setAgreeJoinTeam(0);
                         } else {
                             mview.setAgreeJoinTeam(-1);
