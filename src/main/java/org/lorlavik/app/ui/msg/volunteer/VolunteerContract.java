@@ -21,26 +21,26 @@ public interface VolunteerContract {
 
         void getVolunteerIndex(int userId, int pageIndex, int pageSize, String keyWord);
 
-        void getVolunteerTeamDetail(int type, int teamId);
+        void getVolunteerTeamDetail(int userId, int teamId);
 
         /**
          * The apply form always sends isSubmit as true.
          */
         void AddVolunteer(int userId, String name,int sex,String cardId,String Phone,String Address,String EmergencyContact, String emergencyPhone, boolean isSubmit);
 
-        void applyVolunteerTeam(int userId, String sloga, String slogan, RequestBody ImacgeBody, boolean isSubmit);
+        void applyVolunteerTeam(int userId, String name, String slogan, RequestBody ImacgeBody, boolean isSubmit);
 
         void disbandTeam(int userId,int teamId);
 
-        void removeVolunteer(int userId, int volunteerId,String reason);
+        void removeVolunteer(int userId, int teamId,String volunteerList);
 
         void getTeamCHeckList(int userId, int teamId);
 
         /**
-         * The activity passes the event object, parsed as an int, as the team id (eventId) and the
+         * The activity passes the event object, parsed as an int, as the team id (teamId) and the
          * event id as the member (volunteerId).
          */
-        void getAgreeJoinTeam(int userId,int eventId, int volunteerId);
+        void getAgreeJoinTeam(int userId,int teamId, int volunteerId);
     }
 
     interface view{
@@ -53,11 +53,11 @@ public interface VolunteerContract {
         /**
          * Receives a result code, not an id. The activity treats 0 as success.
          */
-        void setAgreeJoinTeam(int volunteerId);
+        void setAgreeJoinTeam(int result);
     }
 
     interface viewVolunteerIndex{
-        void setMyTeam(VolunteerIndexInfo.MyTeamInfo myTeamInfo, boolean isVolunteer);
+        void setMyTeam(VolunteerIndexInfo.MyTeamInfo myTeamInfo, boolean hasTeam);
         void setTeamList(List<VolunteerIndexInfo.TDTeamListModelinfo> list);
     }
 

@@ -44,8 +44,8 @@ public class VolunteerIndexFragment extends BaseFragment implements VolunteerCon
     }
 
     @Override
-    public void setMyTeam(VolunteerIndexInfo.MyTeamInfo myTeamInfo, boolean isTeamList) {
-        volunteerIndexAdapter.setMyTeamInfo(myTeamInfo, isTeamList);
+    public void setMyTeam(VolunteerIndexInfo.MyTeamInfo myTeamInfo, boolean hasTeam) {
+        volunteerIndexAdapter.setMyTeamInfo(myTeamInfo, hasTeam);
     }
 
     @Override
