@@ -145,11 +145,11 @@ public class MsgFragment extends BaseFragment implements MsgContract.View {
         });
         mMsgAdapter.setNewsItemClickListener(new INewsItemClickListener() {
             @Override
-            public void OnNewsItemClickListener(View v, int position) {
+            public void OnNewsItemClickListener(View v, int newsId) {
                 Intent intent = new Intent(mActivity, NewsDetailActivity.class);
                 // NewsDetailActivity reads this extra as the id to fetch, falling back to 0 when
                 // it is missing.
-                intent.putExtra(NewsDetailActivity.KEY_NEWS_ID,position);
+                intent.putExtra(NewsDetailActivity.KEY_NEWS_ID,newsId);
                 mActivity.startActivity(intent);
             }
         });

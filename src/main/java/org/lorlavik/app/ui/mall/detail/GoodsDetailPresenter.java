@@ -76,10 +76,10 @@ public class GoodsDetailPresenter implements GoodsDetailContract.Presenter {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<BaseInfo>() {
-          @Override public void accept(@NonNull BaseInfo shopProduceDetail) throws Exception {
+          @Override public void accept(@NonNull BaseInfo baseInfo) throws Exception {
 
             // A null body or an unsuccessful result both count as failure.
-            if (shopProduceDetail != null && shopProduceDetail.isSuccess()) {
+            if (baseInfo != null && baseInfo.isSuccess()) {
               ToastUtil.showToast("加入成功");
             } else {
               ToastUtil.showToast("加入失败");

@@ -78,8 +78,8 @@ public class IntegralMallHomeActivity extends BaseActivity implements IntegralMa
 
         adapter.setOnItemClickListener(new IntegralMallListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                GoodsDetailActivity.startGoodsDetailPage(IntegralMallHomeActivity.this, position);
+            public void onItemClick(View view, int productId) {
+                GoodsDetailActivity.startGoodsDetailPage(IntegralMallHomeActivity.this, productId);
             }
         });
 
