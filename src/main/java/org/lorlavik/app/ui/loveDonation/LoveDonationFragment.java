@@ -170,10 +170,10 @@ public class LoveDonationFragment extends BaseFragment implements LoveDonationCo
                 mLineSecond.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                DonateActivity.startActivity(mActivity,1);
+                DonateActivity.startActivity(mActivity,DonateActivity.TYPE_GOODS);
                 break;
             case 3:
-                DonateActivity.startActivity(mActivity,2);
+                DonateActivity.startActivity(mActivity,DonateActivity.TYPE_PLACE);
                 break;
             default:
                 break;
