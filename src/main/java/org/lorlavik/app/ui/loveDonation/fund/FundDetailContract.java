@@ -20,10 +20,10 @@ public interface FundDetailContract {
 
         /**
          * 爱心资金-捐赠
-         *  pageIndex
          *  pageSize
+         *  pageIndex
          */
-        void loadLoveFundDonationList(int pageIndex,int pageSize);
+        void loadLoveFundDonationList(int pageSize,int pageIndex);
 
         /**
          * 爱心资金 - 动态

@@ -86,10 +86,10 @@ public class FundDetailPresenter implements FundDetailContract.Presenter {
     }
 
     @Override
-    public void loadLoveFundDonationList(int pageIndex, int pageSize) {
+    public void loadLoveFundDonationList(int pageSize, int pageIndex) {
 
-        // Arguments are passed in pageIndex, pageSize order, matching the contract method.
-        mFundApi.getFundBalance(mFundId, pageIndex, pageSize)
+        // Arguments are passed in pageSize, pageIndex order, matching the contract method.
+        mFundApi.getFundBalance(mFundId, pageSize, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FundBalance>() {
