@@ -14,6 +14,6 @@ public interface ActContract {
     }
 
     interface Presenter{
-        void getData(int state, int pageindex, int pagesize);
+        void getData(int state, int pageSize, int pageIndex);
     }
 }
