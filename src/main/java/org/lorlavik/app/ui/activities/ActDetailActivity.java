@@ -222,7 +222,7 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
                 LogUtil.d("距离:",location+"米");
             }
         });
-        // The logged-in customer goes in the "state" slot (the API's customerId); "0" and "0" are
+        // The logged-in customer goes in the customerId slot; "0" and "0" are
         // always sent as the customer's longitude and latitude.
         actDetailPresenter.getActDetailData(id,Integer.valueOf(LoginUtil.getInstance().getUserId()),"0","0");
     }

@@ -14,7 +14,7 @@ public interface ActDetailContract {
     }
 
     interface Presenter{
-        void getActDetailData(int actId,int state,String organizationCode,String
-                              userId);
+        void getActDetailData(int actId,int customerId,String customerLongitude,String
+                              customerLatitude);
     }
 }

@@ -23,12 +23,12 @@ public class ActDetailPresenter implements ActDetailContract.Presenter {
     }
     
     @Override
-    public void getActDetailData(int actId, int state, String organizationCode, String userId) {
+    public void getActDetailData(int actId, int customerId, String customerLongitude, String customerLatitude) {
         // Every showLoading is matched by hideLoading in both the success and the error callback.
         if (view != null) {
             view.showLoading();
         }
-        actApi.getActDetail(actId,state,organizationCode,userId)
+        actApi.getActDetail(actId,customerId,customerLongitude,customerLatitude)
         .subscribeOn(Schedulers.io())  // 指定 Subscribe() 发生在IO线程
         .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程 
         .subscribe(new Consumer<ActDetailInfo>()
