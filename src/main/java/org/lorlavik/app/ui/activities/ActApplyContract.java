@@ -17,6 +17,6 @@ public interface ActApplyContract {
          * ActApplyActivity passes name, gander, idCard, phone, emergencyContact, emergencyPhone in
          * that order.
          */
-        void submit( int actId, int type, String zlm, int zdm, String zjh, String lxdh, String jjlxr, String jjlxdh, boolean zzqr);
+        void submit( int actId, int customerId, String name, int sex, String idNumber, String phone, String emergencyName, String emergencyPhone, boolean isAgree);
     }
 }

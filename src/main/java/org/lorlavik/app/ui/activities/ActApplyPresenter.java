@@ -21,10 +21,10 @@ public class ActApplyPresenter implements ActApplyContract.Presenter {
         actApi = RetrofitManager.create(ActApi.class);
     }
     @Override
-    public void submit( int actId, int type, String zlm, int zdm, String zjh, String lxdh, String jjlxr, String jjlxdh, boolean zzqr) {
+    public void submit( int actId, int customerId, String name, int sex, String idNumber, String phone, String emergencyName, String emergencyPhone, boolean isAgree) {
         // The request runs on the io scheduler, and the result is delivered on the main thread so
         // the view can start activities from onSuccess.
-        actApi.actApply(actId, type, zlm, zdm, zjh, lxdh, jjlxr, jjlxdh, zzqr)
+        actApi.actApply(actId, customerId, name, sex, idNumber, phone, emergencyName, emergencyPhone, isAgree)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ActSignUpInfo>() {
