@@ -17,6 +17,6 @@ public interface ActVolunteerApplyContract {
     }
 
     interface Presenter {
-        void submit(int actId, int applyActStatu, String linkName, String phoneNumber, boolean isCommited);
+        void submit(int actId, int customerId, String linkName, String phoneNumber, boolean isCommited);
     }
 }

@@ -23,13 +23,13 @@ public class ActVolunteerApplyPresenter implements ActVolunteerApplyContract.Pre
     }
 
     @Override
-    public void submit(int actId, int applyActStatu, String linkName, String phoneNumber, boolean isCommited) {
+    public void submit(int actId, int customerId, String linkName, String phoneNumber, boolean isCommited) {
         if(mView != null){
             mView.showLoading();
         }
         // The request runs on the IO scheduler and results come back on the main thread, so the
         // view callbacks can touch widgets.
-        actApi.actVolunteerApply(actId, applyActStatu, linkName, phoneNumber, isCommited)
+        actApi.actVolunteerApply(actId, customerId, linkName, phoneNumber, isCommited)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseInfo>() {
