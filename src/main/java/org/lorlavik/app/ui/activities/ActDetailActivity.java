@@ -213,13 +213,13 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
                 actSignedViewDialog.show();
                 // Needs the first location fix in startLocation; endLocation holds the place only
                 // after the detail data has arrived.
-                double  location= MapUtil.getDistance2(startLocation.getLatitude(),startLocation.getLongitude(),(endLocation.getLatitude()),(endLocation.getLongitude()));
-                if(location<=DISTANCE) {
+                double  distance= MapUtil.getDistance2(startLocation.getLatitude(),startLocation.getLongitude(),(endLocation.getLatitude()),(endLocation.getLongitude()));
+                if(distance<=DISTANCE) {
                     actSignedViewDialog.setTipText("已进入签到范围内");
                 }else {
                     actSignedViewDialog.setTipText("不在签到范围内");
                 }
-                LogUtil.d("距离:",location+"米");
+                LogUtil.d("距离:",distance+"米");
             }
         });
         // The logged-in customer goes in the customerId slot; "0" and "0" are
