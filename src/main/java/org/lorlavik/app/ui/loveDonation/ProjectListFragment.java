@@ -114,8 +114,8 @@ public class ProjectListFragment extends BaseFragment {
     /**
      * The flag is passed unchanged to SmartRefreshLayout.setNoMoreData.
      */
-    public void setNoMoreData(boolean hasData) {
-        refreshLayout.setNoMoreData(hasData);
+    public void setNoMoreData(boolean noMoreData) {
+        refreshLayout.setNoMoreData(noMoreData);
     }
 
     /**
