@@ -29,22 +29,22 @@ public class FundPresenter implements IFundContract.IPresenter {
 
     private IFundContract.IBaseQualification mIBaseQualification;
 
-    public FundPresenter(IFundContract.IBaseQualification baseIntroduce) {
-        mIBaseQualification = baseIntroduce;
+    public FundPresenter(IFundContract.IBaseQualification baseQualification) {
+        mIBaseQualification = baseQualification;
         mIFundApi = RetrofitManager.create(IFundApi.class);
     }
 
     private IFundContract.IBaseOrganization mIBaseOrganization;
 
-    public FundPresenter(IFundContract.IBaseOrganization baseIntroduce) {
-        mIBaseOrganization = baseIntroduce;
+    public FundPresenter(IFundContract.IBaseOrganization baseOrganization) {
+        mIBaseOrganization = baseOrganization;
         mIFundApi = RetrofitManager.create(IFundApi.class);
     }
 
     private IFundContract.IBasePartner miBasePartner;
 
-    public FundPresenter(IFundContract.IBasePartner baseIntroduce) {
-        miBasePartner = baseIntroduce;
+    public FundPresenter(IFundContract.IBasePartner basePartner) {
+        miBasePartner = basePartner;
         mIFundApi = RetrofitManager.create(IFundApi.class);
     }
 
