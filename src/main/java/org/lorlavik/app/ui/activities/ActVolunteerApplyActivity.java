@@ -95,7 +95,7 @@ public class ActVolunteerApplyActivity extends BaseActivity implements ActVolunt
     }
 
     @Override
-    public void onSuccess(BaseInfo actDetail) {
+    public void onSuccess(BaseInfo baseInfo) {
         ToastUtil.showToast("报名成功");
     }
 

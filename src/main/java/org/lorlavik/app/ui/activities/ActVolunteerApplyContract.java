@@ -11,7 +11,7 @@ public interface ActVolunteerApplyContract {
 
         void hideLoading();
 
-        void onSuccess(BaseInfo actDetail);
+        void onSuccess(BaseInfo baseInfo);
 
         void onFail(String msg);
     }
