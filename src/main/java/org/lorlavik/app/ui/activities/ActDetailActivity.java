@@ -213,16 +213,16 @@ public class ActDetailActivity extends PermissionActivity implements ActDetailCo
                 actSignedViewDialog.show();
                 // Needs the first location fix in startLocation; endLocation holds the place only
                 // after the detail data has arrived.
-                double  location= MapUtil.getDistance2(startLocation.getLatitude(),startLocation.getLongitude(),(endLocation.getLatitude()),(endLocation.getLongitude()));
-                if(location<=DISTANCE) {
+                double  distance= MapUtil.getDistance2(startLocation.getLatitude(),startLocation.getLongitude(),(endLocation.getLatitude()),(endLocation.getLongitude()));
+                if(distance<=DISTANCE) {
                     actSignedViewDialog.setTipText("已进入签到范围内");
                 }else {
                     actSignedViewDialog.setTipText("不在签到范围内");
                 }
-                LogUtil.d("距离:",location+"米");
+                LogUtil.d("距离:",distance+"米");
             }
         });
-        // The logged-in customer goes in the "state" slot (the API's customerId); "0" and "0" are
+        // The logged-in customer goes in the customerId slot; "0" and "0" are
         // always sent as the customer's longitude and latitude.
         actDetailPresenter.getActDetailData(id,Integer.valueOf(LoginUtil.getInstance().getUserId()),"0","0");
     }

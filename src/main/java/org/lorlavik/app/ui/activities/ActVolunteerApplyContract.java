@@ -11,12 +11,12 @@ public interface ActVolunteerApplyContract {
 
         void hideLoading();
 
-        void onSuccess(BaseInfo actDetail);
+        void onSuccess(BaseInfo baseInfo);
 
         void onFail(String msg);
     }
 
     interface Presenter {
-        void submit(int actId, int applyActStatu, String linkName, String phoneNumber, boolean isCommited);
+        void submit(int actId, int customerId, String linkName, String phoneNumber, boolean isCommited);
     }
 }
