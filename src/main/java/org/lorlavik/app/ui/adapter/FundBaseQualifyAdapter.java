@@ -45,8 +45,7 @@ public class FundBaseQualifyAdapter extends RecyclerView.Adapter<BaseViewHolder>
         // Inflated without a parent, so the inflater does not apply layout params from the row
         // root.
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_basequalify_item_layout, null, false);
-        FundBaseQualifyViewHolder fundBaseQualifyViewHolder = new FundBaseQualifyViewHolder(view);
-        return fundBaseQualifyViewHolder;
+        return new FundBaseQualifyViewHolder(view);
     }
 
     @Override
