@@ -20,15 +20,15 @@ import org.lorlavik.app.util.ImageUtil;
  */
 public class BasePartnerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context mContext;
-    private List<BasePartnerInfo.BasePartner> baseQualificationList;
+    private List<BasePartnerInfo.BasePartner> basePartnerList;
 
 
     public BasePartnerAdapter(Context context) {
         this.mContext = context;
     }
 
-    public void setBaseQualificationList(List<BasePartnerInfo.BasePartner> baseQualificationList) {
-        this.baseQualificationList = baseQualificationList;
+    public void setBasePartnerList(List<BasePartnerInfo.BasePartner> basePartnerList) {
+        this.basePartnerList = basePartnerList;
         // The whole list is swapped, so every row is redrawn.
         notifyDataSetChanged();
     }
@@ -36,7 +36,7 @@ public class BasePartnerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public int getItemCount() {
         // A null list gives no rows. Unlike the list adapters, there is no empty placeholder row.
-        return baseQualificationList == null ? 0 : baseQualificationList.size();
+        return basePartnerList == null ? 0 : basePartnerList.size();
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class BasePartnerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
         // The cast holds because onCreateViewHolder only ever creates this holder type.
         FundBaseQualifyViewHolder fundBaseQualifyViewHolder = (FundBaseQualifyViewHolder) baseViewHolder;
-        fundBaseQualifyViewHolder.setData(baseQualificationList.get(i).Name);
-        ImageUtil.loadImg(this.mContext,baseQualificationList.get(i).LogoPictureUrl,fundBaseQualifyViewHolder.imageView);
+        fundBaseQualifyViewHolder.setData(basePartnerList.get(i).Name);
+        ImageUtil.loadImg(this.mContext,basePartnerList.get(i).LogoPictureUrl,fundBaseQualifyViewHolder.imageView);
     }
 }

@@ -53,6 +53,6 @@ public class BasePartnerFragment extends BaseFragment implements IFundContract.I
 
     @Override
     public void setBasePartner(List<BasePartnerInfo.BasePartner> basePartnerList) {
-        mBasePartnerAdapter.setBaseQualificationList(basePartnerList);
+        mBasePartnerAdapter.setBasePartnerList(basePartnerList);
     }
 }
