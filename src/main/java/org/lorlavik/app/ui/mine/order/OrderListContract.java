@@ -19,9 +19,9 @@ public interface OrderListContract {
 
     interface Presenter {
         /**
-         * state, userId and page are passed to the server unchanged.
+         * state, pageSize and page are passed to the server unchanged.
          */
-        void getUserOrderList(int state, int userId, int page);
+        void getUserOrderList(int state, int pageSize, int page);
 
         void cancelUserOrder(int userId, int orderId);
     }

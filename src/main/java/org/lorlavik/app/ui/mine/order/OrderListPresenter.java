@@ -24,10 +24,10 @@ public class OrderListPresenter implements OrderListContract.Presenter {
     }
 
     @Override
-    public void getUserOrderList(int state, int userId, int page) {
+    public void getUserOrderList(int state, int pageSize, int page) {
         // Runs on an I/O thread and delivers on the main thread. A failed server reply and a
         // network error both reach onFail.
-        orderApi.getUserOrderList(state, userId, page)
+        orderApi.getUserOrderList(state, pageSize, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderInfo>() {
