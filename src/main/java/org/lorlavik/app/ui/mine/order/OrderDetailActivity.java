@@ -117,7 +117,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailCont
         fTimeTv.setText(orderDetailInfo.data.CompleteTimeDate);
 
 
-        recyclerView.addItemDecoration(new RecycleViewDivider(1, 20, 0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(LinearLayoutManager.VERTICAL, 20, 0));
 
         adapter.update(orderDetailInfo.data.TDOrderProductList);
         // Made visible last, so the user never sees a partly filled screen.

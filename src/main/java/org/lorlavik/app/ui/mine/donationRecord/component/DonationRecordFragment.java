@@ -102,7 +102,7 @@ public class DonationRecordFragment extends PermissionFragment implements Donati
         mRecyclerView.setAdapter(mAdapter);
 
         int decoSpace = 16;
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(1, decoSpace, 0));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(LinearLayoutManager.VERTICAL, decoSpace, 0));
 
         mAdapter.setOnItemMenuClickListener(new DonationRecordAdapter.OnItemMenuClickListener() {
             @Override
