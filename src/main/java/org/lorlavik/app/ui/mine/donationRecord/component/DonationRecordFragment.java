@@ -190,8 +190,7 @@ public class DonationRecordFragment extends PermissionFragment implements Donati
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 try {
-                    T viewModel = modelClass.getConstructor(MineDonationRecordViewType.class).newInstance(mineDonationRecordViewType);
-                    return viewModel;
+                    return modelClass.getConstructor(MineDonationRecordViewType.class).newInstance(mineDonationRecordViewType);
                 } catch (Throwable e) {
                     throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                 }
