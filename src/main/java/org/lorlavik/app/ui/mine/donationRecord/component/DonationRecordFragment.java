@@ -102,7 +102,7 @@ public class DonationRecordFragment extends PermissionFragment implements Donati
         mRecyclerView.setAdapter(mAdapter);
 
         int decoSpace = 16;
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(1, decoSpace, 0));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(LinearLayoutManager.VERTICAL, decoSpace, 0));
 
         mAdapter.setOnItemMenuClickListener(new DonationRecordAdapter.OnItemMenuClickListener() {
             @Override
@@ -190,8 +190,7 @@ public class DonationRecordFragment extends PermissionFragment implements Donati
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 try {
-                    T viewModel = modelClass.getConstructor(MineDonationRecordViewType.class).newInstance(mineDonationRecordViewType);
-                    return viewModel;
+                    return modelClass.getConstructor(MineDonationRecordViewType.class).newInstance(mineDonationRecordViewType);
                 } catch (Throwable e) {
                     throw new RuntimeException("Cannot create an instance of " + modelClass, e);
                 }
