@@ -18,7 +18,7 @@ import org.lorlavik.app.ui.mall.MallFragment;
 import org.lorlavik.app.ui.msg.MsgFragment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2: the app starts to its Home tab, switches tabs and leaves with Back. */
+/** The app starts to its Home tab, switches tabs and leaves with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

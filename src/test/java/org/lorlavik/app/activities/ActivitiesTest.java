@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Issue 7: the activity list, detail, route, sign-in check, sign-up and volunteering (customer 3). */
+/** The activity list, detail, route, sign-in check, sign-up and volunteering (customer 3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4500dp", shadows = MsgScreens.ShadowShareAction.class)
 public class ActivitiesTest {

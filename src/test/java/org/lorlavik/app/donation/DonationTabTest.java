@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Issue 9: the 捐赠 tab, project and fund pages, offers of goods or a place, sharing. */
+/** The 捐赠 tab, project and fund pages, offers of goods or a place, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class DonationTabTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 9: the foundation's information, FundActivity and its four pages. */
+/** The foundation's information, FundActivity and its four pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationInfoTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Issue 9: giving money to a project or a fund through 我要捐赠 and the pay path (the stand-ins answer unpaid). */
+/** Giving money to a project or a fund through 我要捐赠 and the pay path (the stand-ins answer unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class GiveMoneyTest {
 

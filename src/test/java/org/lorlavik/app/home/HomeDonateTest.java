@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Issue 5: the quick donation of the Home tab and the donation ranking. */
+/** The quick donation of the Home tab and the donation ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDonateTest {
     private Store store;

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Issue 5: the Home tab's feed and its function grid. */
+/** The Home tab's feed and its function grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private Store store;

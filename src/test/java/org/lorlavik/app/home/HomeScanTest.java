@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 5: scanning a code from the Home tab; the gallery picture is decoded for real, so real graphics. */
+/** Scanning a code from the Home tab; the gallery picture is decoded for real, so real graphics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScanTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 12: account and security with its phone, nickname and password screens. */
+/** Account and security with its phone, nickname and password screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -132,7 +132,7 @@ public class AccountTest {
         ActivityController<HomeActivity> home = Flow.startLoggedOut();
         AccountSecurityActivity account = account("13912000014", home);
         assertEquals("用户0014", row(account, R.id.nickname));
-        // Issue 24: a page closed before the change takes no more updates.
+        // A page closed before the change takes no more updates.
         ActivityController<AccountSecurityActivity> closed =
                 Robolectric.buildActivity(AccountSecurityActivity.class, account.getIntent()).setup().destroy();
         click(account, R.id.nickname);

@@ -24,7 +24,7 @@ import org.lorlavik.app.util.LoginUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 12: logging in by SMS code and by password from the 我的 tab, and logging out in the settings. */
+/** Logging in by SMS code and by password from the 我的 tab, and logging out in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 12: the settings page, clearing the cache, and the update offer at start and in 关于. */
+/** The settings page, clearing the cache, and the update offer at start and in 关于. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

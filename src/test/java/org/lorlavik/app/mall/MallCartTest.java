@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Issue 10: managing the cart and checking out, from the cart and from the spec dialog. */
+/** Managing the cart and checking out, from the cart and from the spec dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MallCartTest {
@@ -142,7 +142,7 @@ public class MallCartTest {
         assertFalse(inCart(small) || inCart(big));
     }
 
-    /** Issue 24: on a cart longer than the screen, ticks hold for the lines scrolled to and from. */
+    /** On a cart longer than the screen, ticks hold for the lines scrolled to and from. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void ticksHoldOnACartLongerThanTheScreen() {
@@ -225,7 +225,7 @@ public class MallCartTest {
 
     @Test
     public void checkoutFromTheSpecDialog() {
-        // Issue 24: a price with decimals is multiplied without a double's stray digits (3 × 29.9).
+        // A price with decimals is multiplied without a double's stray digits (3 × 29.9).
         assertEquals("¥89.7", text(buyFromDialog("高山土豆 5kg", 2), R.id.money));
         BuyActivity buy = buyFromDialog("竹编果篮", 1);
         assertEquals("[竹编果篮, 规格:小号, ¥45.0, x2]", TestSupport.texts(buy.findViewById(R.id.mRecyclerView)).toString());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Issue 10: the goods detail page, its spec dialog and adding to the cart. */
+/** The goods detail page, its spec dialog and adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MallGoodsTest {
@@ -150,7 +150,7 @@ public class MallGoodsTest {
         assertEquals(String.valueOf(stock), number.getText().toString());
     }
 
-    /** Issue 24: buy tapped before the detail arrives, and a sold-out first spec. */
+    /** Buy tapped before the detail arrives, and a sold-out first spec. */
     @Test
     public void specDialogTakesTheSpecsThatArriveLaterAndPicksNoSoldOutOne() {
         Store.Attribute first = MallFlow.attribute(2011);

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
-/** Issue 10: the mall tab and the points mall. */
+/** The mall tab and the points mall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MallHomeTest {
@@ -98,7 +98,7 @@ public class MallHomeTest {
             assertTrue(TestSupport.texts(MallFlow.row(list, "有机大米")).contains("¥20.00+200积分"));
             assertNull(MallFlow.findOrNull(list, "积分好物9"));
 
-            // Issue 24: a failed load-more ends its spinner, and the next one asks for that page
+            // A failed load-more ends its spinner, and the next one asks for that page
             // again. The server fails on a product without specs.
             products.get(products.size() - 1).attributes.clear();
             MallFlow.drag(refresh, -1500);

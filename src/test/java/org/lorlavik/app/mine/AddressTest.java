@@ -22,7 +22,7 @@ import org.lorlavik.app.ui.mine.address.AddressListActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11: my addresses: list, add, edit, delete and the form's checks. */
+/** My addresses: list, add, edit, delete and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AddressTest {
@@ -80,7 +80,7 @@ public class AddressTest {
         until(() -> delete.getText().toString().equals("删除"));
         row(list, "新华路9号").findViewById(R.id.checkbox).performClick();
         assertEquals("删除(1)", delete.getText().toString());
-        // Issue 24: leaving edit mode and coming back rebinds the rows; the single tick stays.
+        // Leaving edit mode and coming back rebinds the rows; the single tick stays.
         addresses.findViewById(R.id.nav_right_text).performClick();
         until(() -> row(list, "新华路9号").findViewById(R.id.checkbox).getVisibility() == View.GONE);
         addresses.findViewById(R.id.nav_right_text).performClick();

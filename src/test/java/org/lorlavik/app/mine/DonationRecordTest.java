@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Issue 11: donation records by kind, paged, and their thank-you cards. */
+/** Donation records by kind, paged, and their thank-you cards. */
 @RunWith(RobolectricTestRunner.class)
 public class DonationRecordTest {
 
@@ -101,7 +101,7 @@ public class DonationRecordTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
-    /** Issue 24: a first page that fails says so. */
+    /** A first page that fails says so. */
     @Test
     public void aFirstPageThatFailsSaysSo() {
         store(1);

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Issue 11: asking for help, reading notices and certifying my identity. */
+/** Asking for help, reading notices and certifying my identity. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpNoticeCertificationTest {
 
@@ -99,7 +99,7 @@ public class HelpNoticeCertificationTest {
         writePng(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()), 2000, 1600);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(((ImageView) screen.findViewById(R.id.id_card2)).getDrawable() instanceof BitmapDrawable);
-        // Issue 24: a full-size photo is decoded at about the slot's size for its preview.
+        // A full-size photo is decoded at about the slot's size for its preview.
         assertTrue(((BitmapDrawable) ((ImageView) screen.findViewById(R.id.id_card2)).getDrawable()).getBitmap().getWidth() < 2000);
 
         screen.findViewById(R.id.btn_submit).performClick();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
-/** Issue 11: the 我的 tab shows the profile, reloads it and opens its entries. */
+/** The 我的 tab shows the profile, reloads it and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -69,7 +69,7 @@ public class MineTabTest {
         until(() -> text(root, R.id.tvNickname).equals("新用户"));
     }
 
-    /** Issue 24: after a logout, the tab a recreated screen restores shows no loading overlay. */
+    /** After a logout, the tab a recreated screen restores shows no loading overlay. */
     @Test
     public void aTabRestoredAfterLogoutShowsNoLoading() throws Exception {
         store(1);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
-/** Issue 11: my orders by state, their details, cancelling and paying an unpaid one. */
+/** My orders by state, their details, cancelling and paying an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderTest {
@@ -84,7 +84,7 @@ public class OrderTest {
         waitRow(tab(orders, 0), "暂无订单!");
     }
 
-    /** Issue 24: a failed load-more ends its spinner, and the next one asks for that page again. */
+    /** A failed load-more ends its spinner, and the next one asks for that page again. */
     @Test
     public void aNextPageThatFailedLoadsOnTheNextTry() {
         Store store = store(7);

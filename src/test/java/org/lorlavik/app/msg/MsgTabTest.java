@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Issue 6: the Msg tab's home, news by category, notices and sharing a news item. */
+/** The Msg tab's home, news by category, notices and sharing a news item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4500dp", shadows = MsgScreens.ShadowShareAction.class)
 public class MsgTabTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Issue 4: paid answers (PaidAlipay) lead through PayResultReceiver to the result pages; the thank-you card. */
+/** Paid answers (PaidAlipay) lead through PayResultReceiver to the result pages; the thank-you card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaidAlipay.class)
 public class PaidResultTest {

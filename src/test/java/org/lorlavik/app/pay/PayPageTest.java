@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Issue 4: the pay page with the Alipay stand-in (unpaid) and the WeChat SDK (no WeChat app here). */
+/** The pay page with the Alipay stand-in (unpaid) and the WeChat SDK (no WeChat app here). */
 @RunWith(RobolectricTestRunner.class)
 public class PayPageTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Issue 5: the search bar of the Home tab: all categories, one category, the search history. */
+/** The search bar of the Home tab: all categories, one category, the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Store store;

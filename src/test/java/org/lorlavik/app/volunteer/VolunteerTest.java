@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 8: volunteers and their teams, from the app's start against the stub server. Seed customers
+ * Volunteers and their teams, from the app's start against the stub server. Seed customers
  * of these tests: 81 not a volunteer, 82 refused, 83 volunteer without a team, 84 captain of team 81
  * with member 85, 86 captain of team 82 with 87 pending; 1 (team 1) is only read.
  */
