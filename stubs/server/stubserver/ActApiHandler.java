@@ -22,29 +22,29 @@ class ActApiHandler extends Api {
 
     /** The activity tabs' list. */
     private Object list(Req r) {
-        Page<Store.Activity> page = page(activities(r.i("activityState")), r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Activity> page = page(activities(r.number("activityState")), r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Activity a : page.items) {
-            items.add(m("Id", a.id, "PictureUrl", r.img(a.picture), "Name", a.name,
+            items.add(json("Id", a.id, "PictureUrl", r.img(a.picture), "Name", a.name,
                     "ActivityStartDate", store.date(a.start), "ActivityEndDate", store.date(a.end),
                     "ActivityState", activityState(a), "ActivityStateNumber", ended(a) ? 2 : 1));
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDActivityListModel", items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDActivityListModel", items));
     }
 
     /** The activity as the current user sees it; each call counts a view. */
     private Object detail(Req r) {
-        Store.Activity a = store.activity(r.i("activityId"));
+        Store.Activity a = store.activity(r.number("activityId"));
         if (a == null) {
             return fail("活动不存在");
         }
-        int me = store.user(r.i("customerId"));
+        int me = store.user(r.number("customerId"));
         a.views++;
         int players = applicationCount(a.id, "player");
         int helpers = applicationCount(a.id, "volunteer");
         boolean isPlayer = application(a.id, me, "player") != null;
         boolean isHelper = application(a.id, me, "volunteer") != null;
-        return ok(m("Name", a.name, "PictureUrl", r.img(a.picture), "Views", String.valueOf(a.views),
+        return ok(json("Name", a.name, "PictureUrl", r.img(a.picture), "Views", String.valueOf(a.views),
                 "ShareUrl", r.share("activity", a.id), "Place", a.place, "PlaceLongitude", a.lon,
                 "PlaceLatitude", a.lat, "ActivityStartDate", store.date(a.start), "ActivityEndDate", store.date(a.end),
                 "ApplyStartDate", store.date(a.applyStart), "ApplyEndDate", store.date(a.applyEnd),
@@ -64,8 +64,8 @@ class ActApiHandler extends Api {
      * Failures carry data null.
      */
     private Object apply(Req r) {
-        Store.Activity a = store.activity(r.i("activityId"));
-        int me = store.user(r.i("customerId"));
+        Store.Activity a = store.activity(r.number("activityId"));
+        int me = store.user(r.number("customerId"));
         if (a == null || ended(a)) {
             return fail("活动不存在或已结束");
         }
@@ -79,24 +79,24 @@ class ActApiHandler extends Api {
             existing.activityId = a.id;
             existing.customerId = me;
             existing.role = "player";
-            existing.name = r.s("name");
-            existing.sex = r.i("sex");
-            existing.idNumber = r.s("iDNumber");
-            existing.phone = r.s("phone");
-            existing.emergencyName = r.s("emergencyName");
-            existing.emergencyPhone = r.s("emergencyPhone");
+            existing.name = r.text("name");
+            existing.sex = r.number("sex");
+            existing.idNumber = r.text("iDNumber");
+            existing.phone = r.text("phone");
+            existing.emergencyName = r.text("emergencyName");
+            existing.emergencyPhone = r.text("emergencyPhone");
             existing.orderNo = a.money > 0 ? store.orderNo("A") : "";
             existing.at = store.now();
             store.applications.add(existing);
         }
         boolean toPay = a.money > 0 && !existing.paid;
-        return ok("报名成功", m("OrderNo", existing.orderNo, "IsPay", toPay ? "true" : "false"));
+        return ok("报名成功", json("OrderNo", existing.orderNo, "IsPay", toPay ? "true" : "false"));
     }
 
     /** A helper sign-up: only approved volunteers (idempotent per user). */
     private Object volunteerApply(Req r) {
-        Store.Activity a = store.activity(r.i("activityId"));
-        int me = store.user(r.i("customerId"));
+        Store.Activity a = store.activity(r.number("activityId"));
+        int me = store.user(r.number("customerId"));
         if (a == null || ended(a)) {
             return fail("活动不存在或已结束");
         }
@@ -117,8 +117,8 @@ class ActApiHandler extends Api {
             app.sex = v.sex;
             app.idNumber = v.idNumber;
             app.phone = v.phone;
-            app.emergencyName = r.s("emergencyName");
-            app.emergencyPhone = r.s("emergencyPhone");
+            app.emergencyName = r.text("emergencyName");
+            app.emergencyPhone = r.text("emergencyPhone");
             app.at = store.now();
             store.applications.add(app);
         }

@@ -52,26 +52,26 @@ class AddressApiHandler extends Api {
         a.customerId = me;
         boolean first = mine(me).isEmpty();
         store.addresses.add(a);
-        fill(a, r, me, r.b("isDefault") || first);
+        fill(a, r, me, r.flag("isDefault") || first);
         return ok("添加成功", null);
     }
 
     private Object edit(Req r) {
         int me = store.user(0);
-        Store.Address a = Store.byId(store.addresses, r.i("addressId"), x -> x.id);
+        Store.Address a = Store.byId(store.addresses, r.number("addressId"), x -> x.id);
         if (a == null || a.customerId != me) {
             return fail("地址不存在");
         }
         if (!complete(r)) {
             return fail("请填写完整的地址信息");
         }
-        fill(a, r, me, r.b("isDefault"));
+        fill(a, r, me, r.flag("isDefault"));
         return ok("修改成功", null);
     }
 
     private static boolean complete(Req r) {
         for (String k : new String[]{"name", "phone", "detail", "province", "city"}) {
-            if (r.s(k).trim().isEmpty()) {
+            if (r.text(k).trim().isEmpty()) {
                 return false;
             }
         }
@@ -80,12 +80,12 @@ class AddressApiHandler extends Api {
 
     /** Sets the fields; a default address makes all the user's other addresses non-default. */
     private void fill(Store.Address a, Req r, int me, boolean isDefault) {
-        a.name = r.s("name");
-        a.phone = r.s("phone");
-        a.detail = r.s("detail");
-        a.province = r.s("province");
-        a.city = r.s("city");
-        a.county = r.s("county");
+        a.name = r.text("name");
+        a.phone = r.text("phone");
+        a.detail = r.text("detail");
+        a.province = r.text("province");
+        a.city = r.text("city");
+        a.county = r.text("county");
         a.at = store.now();
         if (isDefault) {
             for (Store.Address other : mine(me)) {
@@ -98,7 +98,7 @@ class AddressApiHandler extends Api {
     /** addressList: ids with a trailing comma. */
     private Object delete(Req r) {
         int me = store.user(0);
-        List<Integer> ids = ids(r.s("addressList"));
+        List<Integer> ids = ids(r.text("addressList"));
         boolean removed = store.addresses.removeIf(a -> a.customerId == me && ids.contains(a.id));
         return removed ? ok("删除成功", null) : fail("地址不存在");
     }

@@ -37,7 +37,7 @@ abstract class Api {
     }
 
     static Map<String, Object> ok(String message, Object data) {
-        return m("state", "success", "Message", message, "data", data);
+        return json("state", "success", "Message", message, "data", data);
     }
 
     static Map<String, Object> fail(String message) {
@@ -45,11 +45,11 @@ abstract class Api {
     }
 
     static Map<String, Object> fail(String message, Object data) {
-        return m("state", "fail", "Message", message, "data", data);
+        return json("state", "fail", "Message", message, "data", data);
     }
 
     /** A JSON object from key/value pairs, in order. */
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> json(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             map.put((String) kv[i], kv[i + 1]);
@@ -94,7 +94,7 @@ abstract class Api {
         list.sort(Comparator.comparingInt(b -> b.sort));
         List<Object> out = new ArrayList<>();
         for (Store.Banner b : list) {
-            out.add(m("Id", b.id, "PictureId", b.id, "PictureUrl", r.img(b.picture), "Link", b.link));
+            out.add(json("Id", b.id, "PictureId", b.id, "PictureUrl", r.img(b.picture), "Link", b.link));
         }
         return out;
     }
@@ -114,7 +114,7 @@ abstract class Api {
     /** GoodsItem: the price and points shown are those of the first (cheapest) attribute. */
     Map<String, Object> goodsItem(Store.Product p, Req r) {
         Store.Attribute a = p.attributes.isEmpty() ? null : p.attributes.get(0);
-        return m("Id", p.id, "Name", p.name, "ThumbPictureUrl", r.img(p.thumb), "Label", p.label,
+        return json("Id", p.id, "Name", p.name, "ThumbPictureUrl", r.img(p.thumb), "Label", p.label,
                 "OldPrice", p.oldPrice, "NowPrice", a == null ? p.oldPrice : a.price,
                 "NeedScore", a == null ? 0 : a.needScore);
     }
@@ -142,14 +142,14 @@ abstract class Api {
     List<Object> pictureList(List<String> pictures, Req r) {
         List<Object> out = new ArrayList<>();
         for (String p : pictures) {
-            out.add(m("PictureUrl", r.img(p)));
+            out.add(json("PictureUrl", r.img(p)));
         }
         return out;
     }
 
     /** NewsInfo.NewsItem. */
     Map<String, Object> newsItem(Store.News n, Req r) {
-        return m("Id", n.id, "Title", n.title, "Author", n.author, "CreateTimeDate", store.date(n.at),
+        return json("Id", n.id, "Title", n.title, "Author", n.author, "CreateTimeDate", store.date(n.at),
                 "PictureNumber", n.pictures.size(), "TDNewPictureListModel", pictureList(n.pictures, r));
     }
 
@@ -160,7 +160,7 @@ abstract class Api {
         for (Store.News n : p.items) {
             items.add(newsItem(n, r));
         }
-        return ok(m("totalPages", p.totalPages, "pageIndex", p.pageIndex, "TDNewListModel", items));
+        return ok(json("totalPages", p.totalPages, "pageIndex", p.pageIndex, "TDNewListModel", items));
     }
 
     /** Released notices, newest first. */
@@ -177,7 +177,7 @@ abstract class Api {
 
     /** The ten fields of a notice (NoticeList item, NoticeDetailInfo.data). */
     Map<String, Object> notice(Store.Notice n, Req r) {
-        return m("Id", n.id, "Title", n.title, "Note", n.note, "Detail", r.html(n.detail), "Author", n.author,
+        return json("Id", n.id, "Title", n.title, "Note", n.note, "Detail", r.html(n.detail), "Author", n.author,
                 "CreateTime", store.time(n.at), "CreateTimeDate", store.date(n.at),
                 "CreateTimeYear", String.valueOf(store.year(n.at)), "CreateTimeMonth", String.format("%02d", store.month(n.at)),
                 "IsRelease", n.released);
@@ -185,7 +185,7 @@ abstract class Api {
 
     /** DonateInfo.DonateItem for a paid donation. */
     Map<String, Object> donateItem(Store.Donation d) {
-        return m("Id", d.id, "CustomerName", store.donorName(d, "爱心人士(匿名)"), "Money", d.money,
+        return json("Id", d.id, "CustomerName", store.donorName(d, "爱心人士(匿名)"), "Money", d.money,
                 "IsPay", d.paid, "DonateTimeForAbort", store.ago(d.at));
     }
 
@@ -235,7 +235,7 @@ abstract class Api {
 
     /** AddressInfo.Address. */
     static Map<String, Object> address(Store.Address a) {
-        return m("Id", a.id, "Name", a.name, "Phone", a.phone, "Province", a.province, "City", a.city,
+        return json("Id", a.id, "Name", a.name, "Phone", a.phone, "Province", a.province, "City", a.city,
                 "County", a.county, "Detail", a.detail, "Country", "中国", "IsDefault", a.isDefault);
     }
 
@@ -243,7 +243,7 @@ abstract class Api {
     List<Object> orderProducts(Store.Order o, Req r) {
         List<Object> out = new ArrayList<>();
         for (Store.OrderLine l : o.lines) {
-            out.add(m("AttributeId", l.attributeId, "Name", l.name, "Number", l.number, "ProductAttribute", l.attribute,
+            out.add(json("AttributeId", l.attributeId, "Name", l.name, "Number", l.number, "ProductAttribute", l.attribute,
                     "ThumbPictureUrl", r.img(l.thumb), "ActivePrice", Store.money(l.price), "ProductId", l.productId));
         }
         return out;

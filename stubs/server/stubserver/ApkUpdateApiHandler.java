@@ -19,7 +19,7 @@ class ApkUpdateApiHandler extends Api {
 
     @Override
     void register(Map<String, Route> routes) {
-        routes.put("GET AppUpdate", r -> ok(m("AppVersion", store.release.appVersion,
+        routes.put("GET AppUpdate", r -> ok(json("AppVersion", store.release.appVersion,
                 "AppUpdateLink", r.base + DOWNLOAD, "UpdateContent", store.release.updateContent)));
     }
 

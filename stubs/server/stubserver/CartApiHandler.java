@@ -21,7 +21,7 @@ class CartApiHandler extends Api {
 
     /** The customer's cart lines, newest first, at the specs' current price and points. */
     private Object cart(Req r) {
-        int me = store.user(r.s("customerId"));
+        int me = store.user(r.text("customerId"));
         List<Store.CartLine> lines = new ArrayList<>();
         for (Store.CartLine l : store.cart) {
             if (l.customerId == me) {
@@ -33,7 +33,7 @@ class CartApiHandler extends Api {
         for (Store.CartLine l : lines) {
             Store.Product p = store.product(l.productId);
             Store.Attribute a = store.attribute(l.attributeId);
-            items.add(m("Id", l.id, "ProductId", l.productId, "ProductAttributeId", l.attributeId,
+            items.add(json("Id", l.id, "ProductId", l.productId, "ProductAttributeId", l.attributeId,
                     "NeedScore", a.needScore, "Number", l.number, "ThumbPictureUrl", r.img(p.thumb), "Name", p.name,
                     "ProductAttribute", a.name, "ActivePrice", a.price));
         }
@@ -42,10 +42,10 @@ class CartApiHandler extends Api {
 
     /** Adds to the line of that spec, or starts one; the total must stay within the stock. */
     private Object add(Req r) {
-        int me = store.user(r.s("customerId"));
-        Store.Product p = store.product(r.i("productId"));
-        Store.Attribute a = store.attribute(r.i("productAttributeId"));
-        int number = r.i("number");
+        int me = store.user(r.text("customerId"));
+        Store.Product p = store.product(r.number("productId"));
+        Store.Attribute a = store.attribute(r.number("productAttributeId"));
+        int number = r.number("number");
         if (p == null || a == null || !p.attributes.contains(a) || number < 1) {
             return fail("商品信息异常");
         }
@@ -74,7 +74,7 @@ class CartApiHandler extends Api {
     /** productList: cart-line ids with a trailing comma; only the current user's lines go. */
     private Object delete(Req r) {
         int me = store.user(0);
-        List<Integer> ids = ids(r.s("productList"));
+        List<Integer> ids = ids(r.text("productList"));
         boolean removed = store.cart.removeIf(l -> l.customerId == me && ids.contains(l.id));
         return removed ? ok("删除成功", null) : fail("购物车中没有这些商品");
     }

@@ -16,14 +16,14 @@ class DonateResultApiHandler extends Api {
     }
 
     private Object result(Req r) {
-        String orderNo = r.s("orderNo");
+        String orderNo = r.text("orderNo");
         for (Store.Donation d : store.donations) {
             if (d.orderNo.equals(orderNo)) {
                 boolean anonymous = d.customerId == 0 || d.anonymous;
                 Store.Project p = store.project(d.projectId);
                 Store.Fund f = store.fund(d.fundId);
                 String target = p != null ? "「" + p.name + "」" : f != null ? "「" + f.name + "」" : "公益事业";
-                return ok(m("Money", Store.money(d.money), "Integral", String.valueOf((int) Math.floor(d.money)),
+                return ok(json("Money", Store.money(d.money), "Integral", String.valueOf((int) Math.floor(d.money)),
                         "CustomerLogo", anonymous ? "" : r.img(store.logo(d.customerId)),
                         "CustomerName", store.donorName(d, "爱心人士"),
                         "ThankContent", "感谢您对" + target + "的爱心捐赠，您的善举将帮助更多需要帮助的人！"));
@@ -31,11 +31,11 @@ class DonateResultApiHandler extends Api {
         }
         for (Store.Order o : store.orders) {
             if (o.orderNo.equals(orderNo)) {
-                return ok(m("Money", totalPrice(o), "Integral", "0", "CustomerLogo", r.img(store.logo(o.customerId)),
+                return ok(json("Money", totalPrice(o), "Integral", "0", "CustomerLogo", r.img(store.logo(o.customerId)),
                         "CustomerName", store.nickName(o.customerId),
                         "ThankContent", "感谢您购买扶贫善品，您的每一份购买都在帮助贫困农户增收！"));
             }
         }
-        return fail("订单不存在", m("Money", "", "Integral", "", "CustomerLogo", "", "CustomerName", "", "ThankContent", ""));
+        return fail("订单不存在", json("Money", "", "Integral", "", "CustomerLogo", "", "CustomerName", "", "ThankContent", ""));
     }
 }

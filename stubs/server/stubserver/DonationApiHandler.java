@@ -23,7 +23,7 @@ class DonationApiHandler extends Api {
     }
 
     private Object loveProject(Req r) {
-        int category = r.i("categoryId");
+        int category = r.number("categoryId");
         List<Store.Project> list = new ArrayList<>();
         for (Store.Project p : store.projects) {
             if (p.released && (category <= 0 || p.categoryId == category)) {
@@ -31,34 +31,34 @@ class DonationApiHandler extends Api {
             }
         }
         list.sort(Comparator.comparingDouble((Store.Project p) -> p.start).reversed());
-        Page<Store.Project> page = page(list, r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Project> page = page(list, r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Project p : page.items) {
             List<Store.Donation> paid = store.projectDonations(p.id);
-            items.add(m("Id", p.id, "Name", p.name, "PictureUrl", r.img(p.pictures.get(0)), "CategoryId", p.categoryId,
+            items.add(json("Id", p.id, "Name", p.name, "PictureUrl", r.img(p.pictures.get(0)), "CategoryId", p.categoryId,
                     "AlreadyAmount", Store.sum(paid), "DonationNumber", paid.size()));
         }
         List<Store.Category> categories = new ArrayList<>(store.projectCategories);
         categories.sort(Comparator.comparingInt(c -> c.order));
         List<Object> tabs = new ArrayList<>();
         for (Store.Category c : categories) {
-            tabs.add(m("Id", c.id, "Name", c.name, "DsiplayOrder", c.order));
+            tabs.add(json("Id", c.id, "Name", c.name, "DsiplayOrder", c.order));
         }
-        return ok(m("totalPages", page.totalPages, "TDProjectListModel", items, "TDProjectCategoryListModel", tabs));
+        return ok(json("totalPages", page.totalPages, "TDProjectListModel", items, "TDProjectCategoryListModel", tabs));
     }
 
     private Object loveFund(Req r) {
-        Page<Store.Fund> page = page(store.funds, r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Fund> page = page(store.funds, r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Fund f : page.items) {
-            items.add(m("Id", f.id, "FundName", f.name, "ThumbPictureUrl", r.img(f.thumb),
+            items.add(json("Id", f.id, "FundName", f.name, "ThumbPictureUrl", r.img(f.thumb),
                     "StartTimeDate", store.date(f.start), "NamedPerson", f.namedPerson));
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDSpecialFundListModel", items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDSpecialFundListModel", items));
     }
 
     private Object projectDetail(Req r) {
-        Store.Project p = store.project(r.i("projectId"));
+        Store.Project p = store.project(r.number("projectId"));
         if (p == null) {
             return fail("项目不存在");
         }
@@ -67,12 +67,12 @@ class DonationApiHandler extends Api {
         double scale = p.allocate > 0 ? Math.min(1, already / p.allocate) : 0;
         List<Object> pictures = new ArrayList<>();
         for (int i = 0; i < p.pictures.size(); i++) {
-            pictures.add(m("Id", p.id * 10 + i + 1, "PictureUrl", r.img(p.pictures.get(i))));
+            pictures.add(json("Id", p.id * 10 + i + 1, "PictureUrl", r.img(p.pictures.get(i))));
         }
         Store.Fund f = store.fund(p.fundId);
-        Object fund = f == null ? null : m("Id", f.id, "FundName", f.name, "ThumbPictureUrl", r.img(f.thumb),
+        Object fund = f == null ? null : json("Id", f.id, "FundName", f.name, "ThumbPictureUrl", r.img(f.thumb),
                 "StartTimeDate", store.date(f.start), "NamedPerson", f.namedPerson, "Place", f.place, "Phone", f.phone);
-        return ok(m("Name", p.name, "BriefIntroduction", p.brief, "Introduce", r.html(p.introduce),
+        return ok(json("Name", p.name, "BriefIntroduction", p.brief, "Introduce", r.html(p.introduce),
                 "ShareUrl", r.share("project", p.id), "AllocateMoney", p.allocate,
                 "Scale", Math.round(scale * 10000) / 10000.0, "StartTimeDate", store.date(p.start),
                 "EndTimeDate", store.date(p.end), "AlreadyAmount", already, "DonationNumber", paid.size(),
@@ -80,7 +80,7 @@ class DonationApiHandler extends Api {
     }
 
     private Object projectLoveList(Req r) {
-        List<Store.Donation> list = store.projectDonations(r.i("projectId"));
+        List<Store.Donation> list = store.projectDonations(r.number("projectId"));
         list.sort(Comparator.comparingDouble((Store.Donation d) -> d.at).reversed());
         List<Object> items = new ArrayList<>();
         for (Store.Donation d : first(list, 50)) {
@@ -91,9 +91,9 @@ class DonationApiHandler extends Api {
 
     /** GoodDonation / PlaceDonation: an offer of goods or a place, recorded for the current user. */
     private Object thingDonation(Req r, String kind, String prefix) {
-        String name = r.s("name");
-        String phone = r.s("phone");
-        String detail = r.s("detail");
+        String name = r.text("name");
+        String phone = r.text("phone");
+        String detail = r.text("detail");
         if (name.isEmpty() || phone.isEmpty() || detail.isEmpty()) {
             return fail("请填写完整的信息");
         }

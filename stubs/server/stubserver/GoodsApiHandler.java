@@ -27,7 +27,7 @@ class GoodsApiHandler extends Api {
 
     /** The product with its specs; Inventory is their sum, NowPrice/NeedScore those of the first spec. */
     private Object productDetail(Req r) {
-        Store.Product p = store.product(r.i("productId"));
+        Store.Product p = store.product(r.number("productId"));
         if (p == null) {
             return fail("商品不存在");
         }
@@ -35,11 +35,11 @@ class GoodsApiHandler extends Api {
         List<Object> attributes = new ArrayList<>();
         for (Store.Attribute a : p.attributes) {
             inventory += a.inventory;
-            attributes.add(m("Id", a.id, "NeedScore", a.needScore, "Name", a.name, "Price", a.price,
+            attributes.add(json("Id", a.id, "NeedScore", a.needScore, "Name", a.name, "Price", a.price,
                     "Inventory", a.inventory, "PictureUrl", r.img(a.picture), "isOpen", a.inventory > 0));
         }
         Store.Attribute a = p.attributes.get(0);
-        return ok(m("Id", p.id, "ShareUrl", r.share("goods", p.id), "Name", p.name, "ThumbPictureUrl", r.img(p.thumb),
+        return ok(json("Id", p.id, "ShareUrl", r.share("goods", p.id), "Name", p.name, "ThumbPictureUrl", r.img(p.thumb),
                 "NeedScore", a.needScore, "Inventory", inventory, "OldPrice", p.oldPrice, "NowPrice", a.price,
                 "SaleCount", p.saleCount, "Detail", r.html(p.detail), "TDProductPictureList", pictureList(p.pictures, r),
                 "TDProductAttributeList", attributes));
@@ -61,13 +61,13 @@ class GoodsApiHandler extends Api {
      */
     private Object addOrder(Req r) {
         int me = store.user(0);
-        Store.Address address = Store.byId(store.addresses, r.i("addressId"), a -> a.id);
+        Store.Address address = Store.byId(store.addresses, r.number("addressId"), a -> a.id);
         if (address == null || address.customerId != me) {
             return fail("地址无效");
         }
         JsonArray items;
         try {
-            items = new Gson().fromJson(r.s("orderProduct"), JsonArray.class);
+            items = new Gson().fromJson(r.text("orderProduct"), JsonArray.class);
         } catch (RuntimeException e) {
             items = null;
         }
@@ -109,16 +109,16 @@ class GoodsApiHandler extends Api {
         o.orderNo = store.orderNo("S");
         o.customerId = me;
         o.state = 1;
-        o.name = r.s("name");
-        o.phone = r.s("phone");
+        o.name = r.text("name");
+        o.phone = r.text("phone");
         o.province = address.province;
         o.city = address.city;
         o.county = address.county;
         o.detail = address.detail;
-        o.message = r.s("otherMessage");
+        o.message = r.text("otherMessage");
         o.lines = lines;
         o.at = store.now();
         store.orders.add(o);
-        return ok("下单成功", m("OrderNo", o.orderNo));
+        return ok("下单成功", json("OrderNo", o.orderNo));
     }
 }

@@ -31,8 +31,8 @@ class HomeApiHandler extends Api {
                 list.add(p);
             }
         }
-        Page<Store.Product> p = page(list, r.i("pageSize"), r.i("pageIndex"));
-        return ok(m("totalPages", p.totalPages, "pageIndex", p.pageIndex, "productTotal", list.size(),
+        Page<Store.Product> p = page(list, r.number("pageSize"), r.number("pageIndex"));
+        return ok(json("totalPages", p.totalPages, "pageIndex", p.pageIndex, "productTotal", list.size(),
                 "TDProductListModel", goodsItems(p.items, r)));
     }
 
@@ -40,7 +40,7 @@ class HomeApiHandler extends Api {
         List<Store.Notice> list = first(releasedNotices(), 5);
         List<Object> items = new ArrayList<>();
         for (Store.Notice n : list) {
-            items.add(m("Id", n.id, "Title", n.title, "CreateTime", store.time(n.at), "CreateTimeDate", store.date(n.at),
+            items.add(json("Id", n.id, "Title", n.title, "CreateTime", store.time(n.at), "CreateTimeDate", store.date(n.at),
                     "CreateTimeYear", String.valueOf(store.year(n.at)),
                     "CreateTimeMonth", String.format("%02d", store.month(n.at))));
         }
@@ -68,7 +68,7 @@ class HomeApiHandler extends Api {
 
     /** Customers ranked by the money of their paid, named donations. */
     private Object loveRankList(Req r) {
-        int me = store.user(r.s("customerId"));
+        int me = store.user(r.text("customerId"));
         Map<Integer, Double> totals = new LinkedHashMap<>();
         for (Store.Donation d : store.donations) {
             if (d.paid && d.customerId > 0 && !d.anonymous) {
@@ -77,26 +77,26 @@ class HomeApiHandler extends Api {
         }
         List<Integer> ranked = new ArrayList<>(totals.keySet());
         ranked.sort(Comparator.comparingDouble((Integer id) -> totals.get(id)).reversed());
-        Page<Integer> p = page(ranked, r.i("pageSize"), r.i("pageIndex"));
+        Page<Integer> p = page(ranked, r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (int id : p.items) {
             items.add(love(id, "第" + (ranked.indexOf(id) + 1) + "名", totals.get(id), r));
         }
         int myRank = ranked.indexOf(me);
         Object myLove = myRank < 0 ? love(me, "未上榜", 0, r) : love(me, "第" + (myRank + 1) + "名", totals.get(me), r);
-        return ok(m("totalPages", p.totalPages, "pageIndex", p.pageIndex, "TDLoveListModel", items, "myLove", myLove));
+        return ok(json("totalPages", p.totalPages, "pageIndex", p.pageIndex, "TDLoveListModel", items, "myLove", myLove));
     }
 
     private Object love(int customerId, String rank, double money, Req r) {
         Store.Customer c = store.customer(customerId);
-        return m("Rank", rank, "Place", c == null ? "" : c.place, "CustomerLogo", c == null ? "" : r.img(c.logo),
+        return json("Rank", rank, "Place", c == null ? "" : c.place, "CustomerLogo", c == null ? "" : r.img(c.logo),
                 "CustomerName", c == null ? "" : c.nickName, "CustomerId", customerId, "Money", Store.round2(money));
     }
 
     private Object homeActivity(Req r) {
         List<Object> items = new ArrayList<>();
         for (Store.Activity a : first(activities(1), 5)) {
-            items.add(m("Id", a.id, "Name", a.name, "PictureUrl", r.img(a.picture), "Label", a.label,
+            items.add(json("Id", a.id, "Name", a.name, "PictureUrl", r.img(a.picture), "Label", a.label,
                     "ActivityStart", store.date(a.start), "ApplyNumber", applicationCount(a.id, "player")));
         }
         return ok(items);

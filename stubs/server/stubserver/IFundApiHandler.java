@@ -23,7 +23,7 @@ class IFundApiHandler extends Api {
 
     private Object foundation(Req r) {
         Store.Foundation f = store.foundation;
-        return m("Id", f.id, "Introduce", r.html(f.introduce), "Organization", r.html(f.organization),
+        return json("Id", f.id, "Introduce", r.html(f.introduce), "Organization", r.html(f.organization),
                 "SecurityAgreement", f.securityAgreement, "DonationAgreement", f.donationAgreement,
                 "UserAgreement", f.userAgreement, "DonationAccount", f.donationAccount, "Copyright", f.copyright,
                 "Note", f.note, "CreateTime", store.time(f.at));
@@ -39,7 +39,7 @@ class IFundApiHandler extends Api {
         list.sort(Comparator.comparingInt(q -> q.order));
         List<Object> items = new ArrayList<>();
         for (Store.Qualification q : list) {
-            items.add(m("Id", q.id, "TextCategoryId", q.textCategoryId, "Title", q.title, "Note", q.note,
+            items.add(json("Id", q.id, "TextCategoryId", q.textCategoryId, "Title", q.title, "Note", q.note,
                     "PictureUrl", r.img(q.picture), "TxtUrl", q.txtUrl, "TxtId", q.txtId, "IsRelease", q.released,
                     "IsDown", q.down, "CreateTime", store.time(q.at), "DsiplayOrder", q.order));
         }
@@ -51,7 +51,7 @@ class IFundApiHandler extends Api {
         list.sort(Comparator.comparingInt(p -> p.order));
         List<Object> items = new ArrayList<>();
         for (Store.Partner p : list) {
-            items.add(m("Id", p.id, "LogoPicture", p.logoPicture, "LogoPictureUrl", r.img(p.logo), "Name", p.name,
+            items.add(json("Id", p.id, "LogoPicture", p.logoPicture, "LogoPictureUrl", r.img(p.logo), "Name", p.name,
                     "Note", p.note, "Introduce", p.introduce, "CreateTime", store.time(p.at), "DsiplayOrder", p.order));
         }
         return ok(items);

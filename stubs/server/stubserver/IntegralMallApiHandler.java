@@ -18,14 +18,14 @@ class IntegralMallApiHandler extends Api {
 
     /** Products in the points zone; here prices and points travel as strings. */
     private Object productList(Req r) {
-        Page<Store.Product> page = page(onSale("JF"), r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Product> page = page(onSale("JF"), r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Product p : page.items) {
             Store.Attribute a = p.attributes.get(0);
-            items.add(m("Id", p.id, "Name", p.name, "ThumbPictureUrl", r.img(p.thumb), "Label", p.label,
+            items.add(json("Id", p.id, "Name", p.name, "ThumbPictureUrl", r.img(p.thumb), "Label", p.label,
                     "OldPrice", Store.money(p.oldPrice), "NowPrice", Store.money(a.price),
                     "NeedScore", String.valueOf(a.needScore)));
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDProductListModel", items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDProductListModel", items));
     }
 }

@@ -18,15 +18,15 @@ class LoginApiHandler extends Api {
     }
 
     private Object login(Req r) {
-        Store.Customer c = store.customerByPhone(r.s("phone").trim());
-        if (c == null || c.passwordHash == null || !c.passwordHash.equals(Store.hash(r.s("password").trim()))) {
+        Store.Customer c = store.customerByPhone(r.text("phone").trim());
+        if (c == null || c.passwordHash == null || !c.passwordHash.equals(Store.hash(r.text("password").trim()))) {
             return fail("账号或密码错误");
         }
         return loggedIn(c);
     }
 
     private Object sendCode(Req r) {
-        String phone = r.s("userPhone").trim();
+        String phone = r.text("userPhone").trim();
         if (!Store.isMobile(phone)) {
             return fail("手机号码格式错误");
         }
@@ -35,8 +35,8 @@ class LoginApiHandler extends Api {
 
     /** Checks the code, then logs the phone's customer in, registering a new one for an unknown phone. */
     private Object loginByCode(Req r) {
-        String phone = r.s("userPhone").trim();
-        if (!Store.isMobile(phone) || !store.checkCode(phone, "login", r.s("validCode").trim())) {
+        String phone = r.text("userPhone").trim();
+        if (!Store.isMobile(phone) || !store.checkCode(phone, "login", r.text("validCode").trim())) {
             return fail("验证码错误或已过期");
         }
         Store.Customer c = store.customerByPhone(phone);
@@ -45,7 +45,7 @@ class LoginApiHandler extends Api {
             c.id = Store.nextId(store.customers, 1, x -> x.id);
             c.phone = phone;
             c.nickName = "用户" + phone.substring(phone.length() - 4);
-            c.inviteCode = r.s("inviteCode").trim();
+            c.inviteCode = r.text("inviteCode").trim();
             store.customers.add(c);
         }
         return loggedIn(c);
@@ -53,6 +53,6 @@ class LoginApiHandler extends Api {
 
     private Object loggedIn(Store.Customer c) {
         store.lastUser = c.id;
-        return ok("登录成功", m("Id", c.id, "IsSetPassword", c.passwordHash != null));
+        return ok("登录成功", json("Id", c.id, "IsSetPassword", c.passwordHash != null));
     }
 }

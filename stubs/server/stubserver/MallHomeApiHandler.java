@@ -23,15 +23,15 @@ class MallHomeApiHandler extends Api {
 
     private Object shopIndex(Req r) {
         // "0" when logged out: no user, no points.
-        int id = "0".equals(r.s("customerId").trim()) ? 0 : store.user(r.s("customerId"));
+        int id = "0".equals(r.text("customerId").trim()) ? 0 : store.user(r.text("customerId"));
         Store.Customer c = store.customer(id);
-        return ok(m("CustomerIntegral", c == null ? 0 : c.integral, "TDShopLbListModel", banners("shop", r)));
+        return ok(json("CustomerIntegral", c == null ? 0 : c.integral, "TDShopLbListModel", banners("shop", r)));
     }
 
     private Object guessLike(Req r) {
         List<Store.Product> list = onSale("XH");
-        Page<Store.Product> p = page(list, r.i("pageSize"), r.i("pageIndex"));
-        return ok(m("totalPages", p.totalPages, "pageIndex", p.pageIndex, "productTotal", list.size(),
+        Page<Store.Product> p = page(list, r.number("pageSize"), r.number("pageIndex"));
+        return ok(json("totalPages", p.totalPages, "pageIndex", p.pageIndex, "productTotal", list.size(),
                 "TDProductListModel", goodsItems(p.items, r)));
     }
 

@@ -13,7 +13,7 @@ class MsgApiHandler extends Api {
 
     @Override
     void register(Map<String, Route> routes) {
-        routes.put("GET MessageNews", r -> newsPage(releasedNews(0), r.i("pageSize"), r.i("pageIndex"), r));
+        routes.put("GET MessageNews", r -> newsPage(releasedNews(0), r.number("pageSize"), r.number("pageIndex"), r));
         routes.put("GET MessageLb", r -> ok(banners("msg", r)));
         routes.put("GET MessageNotice", this::noticesByMonth);
         routes.put("GET MessageActivity", this::activities);
@@ -30,22 +30,22 @@ class MsgApiHandler extends Api {
                 year = store.year(n.at);
                 month = store.month(n.at);
                 items = new ArrayList<>();
-                groups.add(m("Year", year, "Month", month, "TDNoticeListModel", items));
+                groups.add(json("Year", year, "Month", month, "TDNoticeListModel", items));
             }
-            items.add(m("Id", n.id, "Title", n.title));
+            items.add(json("Id", n.id, "Title", n.title));
         }
         return ok(groups);
     }
 
     /** Activities not yet ended, soonest first. */
     private Object activities(Req r) {
-        Page<Store.Activity> page = page(activities(1), r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Activity> page = page(activities(1), r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Activity a : page.items) {
-            items.add(m("Id", a.id, "Name", a.name, "PictureUrl", r.img(a.picture),
+            items.add(json("Id", a.id, "Name", a.name, "PictureUrl", r.img(a.picture),
                     "ActivityStartDate", store.date(a.start), "ActivityEndDate", store.date(a.end),
                     "ActivityState", activityState(a)));
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDActivityListModel", items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDActivityListModel", items));
     }
 }

@@ -12,18 +12,18 @@ class NewsApiHandler extends Api {
     @Override
     void register(Map<String, Route> routes) {
         // categoryId is the tab index: 0 = all, k = news category k.
-        routes.put("GET MessageNewList", r -> newsPage(releasedNews(r.i("categoryId")), r.i("pageSize"), r.i("pageIndex"), r));
+        routes.put("GET MessageNewList", r -> newsPage(releasedNews(r.number("categoryId")), r.number("pageSize"), r.number("pageIndex"), r));
         routes.put("GET MessageNewDetail", this::detail);
     }
 
     /** The news item; each call counts a view. */
     private Object detail(Req r) {
-        Store.News n = store.newsItem(r.i("newId"));
+        Store.News n = store.newsItem(r.number("newId"));
         if (n == null) {
             return fail("文章不存在");
         }
         n.views++;
-        return ok(m("Id", n.id, "NewCategoryId", n.categoryId, "Title", n.title, "Note", n.note, "Author", n.author,
+        return ok(json("Id", n.id, "NewCategoryId", n.categoryId, "Title", n.title, "Note", n.note, "Author", n.author,
                 "IsRelease", n.released, "CreateTime", store.time(n.at), "CreateTimeDate", store.date(n.at),
                 "Detail", r.html(n.detail), "ShareUrl", r.share("news", n.id), "Views", n.views,
                 "PictureNumber", n.pictures.size(), "TDNewPictureListModel", pictureList(n.pictures, r)));

@@ -18,16 +18,16 @@ class NoticeApiHandler extends Api {
     }
 
     private Object list(Req r) {
-        Page<Store.Notice> page = page(releasedNotices(), r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Notice> page = page(releasedNotices(), r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Notice n : page.items) {
             items.add(notice(n, r));
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDNoticeListModel", items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDNoticeListModel", items));
     }
 
     private Object detail(Req r) {
-        Store.Notice n = store.notice(r.i("noticeId"));
+        Store.Notice n = store.notice(r.number("noticeId"));
         return n == null || !n.released ? fail("公告不存在") : ok(notice(n, r));
     }
 }

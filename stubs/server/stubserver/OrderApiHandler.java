@@ -25,7 +25,7 @@ class OrderApiHandler extends Api {
     /** orderState 0 = all of 1/2/3, else that state; newest first. */
     private Object list(Req r) {
         int me = store.user(0);
-        int state = r.i("orderState");
+        int state = r.number("orderState");
         List<Store.Order> list = new ArrayList<>();
         for (Store.Order o : store.orders) {
             if (o.customerId == me && o.state >= 1 && o.state <= 3 && (state == 0 || o.state == state)) {
@@ -33,19 +33,19 @@ class OrderApiHandler extends Api {
             }
         }
         list.sort(Comparator.comparingDouble((Store.Order o) -> o.at).reversed());
-        Page<Store.Order> page = page(list, r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Order> page = page(list, r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Order o : page.items) {
-            items.add(m("Id", o.id, "OrderNo", o.orderNo, "State", o.state, "StateStr", STATE_TEXT[o.state],
+            items.add(json("Id", o.id, "OrderNo", o.orderNo, "State", o.state, "StateStr", STATE_TEXT[o.state],
                     "TotalPrice", totalPrice(o), "TDOrderProductList", orderProducts(o, r)));
         }
-        return ok(m("totalPages", page.totalPages, "TDOrderListModel", items));
+        return ok(json("totalPages", page.totalPages, "TDOrderListModel", items));
     }
 
     /** Only the owner, and only an unpaid order; the specs get their stock back. */
     private Object cancel(Req r) {
-        int me = store.user(r.i("customerId"));
-        Store.Order o = Store.byId(store.orders, r.i("orderId"), x -> x.id);
+        int me = store.user(r.number("customerId"));
+        Store.Order o = Store.byId(store.orders, r.number("orderId"), x -> x.id);
         if (o == null || o.customerId != me || o.state != 1) {
             return fail("订单状态不允许取消");
         }
@@ -61,11 +61,11 @@ class OrderApiHandler extends Api {
 
     private Object detail(Req r) {
         int me = store.user(0);
-        Store.Order o = Store.byId(store.orders, r.i("orderId"), x -> x.id);
+        Store.Order o = Store.byId(store.orders, r.number("orderId"), x -> x.id);
         if (o == null || o.customerId != me) {
             return fail("订单不存在");
         }
-        return ok(m("Id", o.id, "OrderNo", o.orderNo, "TotalPrice", totalPrice(o), "OutTimeDate", store.minute(o.at + 1),
+        return ok(json("Id", o.id, "OrderNo", o.orderNo, "TotalPrice", totalPrice(o), "OutTimeDate", store.minute(o.at + 1),
                 "TotalScore", totalScore(o), "State", o.state, "CreateTimeDate", store.minute(o.at),
                 "PayTimeDate", o.payAt == null ? "" : store.minute(o.payAt),
                 "CompleteTimeDate", o.completeAt == null ? "" : store.minute(o.completeAt),

@@ -24,8 +24,8 @@ class PayApiHandler extends Api {
 
     /** An unpaid shop order (State 1) or an unpaid activity fee, by its number. */
     private Object payShop(Req r) {
-        String orderNo = r.s("orderNumber");
-        int method = r.i("payMethod");
+        String orderNo = r.text("orderNumber");
+        int method = r.number("payMethod");
         for (Store.Order o : store.orders) {
             if (o.orderNo.equals(orderNo) && o.state == 1) {
                 return payReply(r, orderNo, method, Double.parseDouble(totalPrice(o)), "购买善品");
@@ -43,13 +43,13 @@ class PayApiHandler extends Api {
     private Object payDonation(Req r) {
         BigDecimal money;
         try {
-            money = new BigDecimal(r.s("money").trim());
+            money = new BigDecimal(r.text("money").trim());
         } catch (NumberFormatException e) {
             return fail("捐赠金额有误");
         }
-        int method = r.i("payMethod");
-        int projectId = r.i("projectId");
-        int fundId = r.i("fundId");
+        int method = r.number("payMethod");
+        int projectId = r.number("projectId");
+        int fundId = r.number("fundId");
         if (money.signum() <= 0 || money.compareTo(BigDecimal.valueOf(1_000_000)) > 0
                 || money.stripTrailingZeros().scale() > 2) {
             return fail("捐赠金额有误");
@@ -61,10 +61,10 @@ class PayApiHandler extends Api {
                 || (fundId != 0 && store.fund(fundId) == null)) {
             return fail("捐赠项目不存在");
         }
-        if (!r.b("isAgree")) {
+        if (!r.flag("isAgree")) {
             return fail("请先同意捐赠协议");
         }
-        int customerId = r.i("customerId");
+        int customerId = r.number("customerId");
         if (customerId > 0) {
             store.user(customerId);
         }
@@ -76,7 +76,7 @@ class PayApiHandler extends Api {
         d.projectId = projectId;
         d.fundId = fundId;
         d.payMethod = method;
-        d.anonymous = r.b("isAnonymou");
+        d.anonymous = r.flag("isAnonymou");
         d.at = store.now();
         store.donations.add(d);
         return payReply(r, d.orderNo, method, d.money, "爱心捐赠");
@@ -102,10 +102,10 @@ class PayApiHandler extends Api {
         for (int i = 0; i < 32; i++) {
             nonce.append(Integer.toHexString(random.nextInt(16)));
         }
-        Object weiXin = m("appId", "wx0000000000000000", "partnerId", "0000000000", "prepayId", "standin_" + orderNo,
+        Object weiXin = json("appId", "wx0000000000000000", "partnerId", "0000000000", "prepayId", "standin_" + orderNo,
                 "packageValue", "Sign=WXPay", "nonceStr", nonce.toString(),
                 "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "STANDIN");
-        return ok("下单成功", m("OrderNo", orderNo, "AppAliPayData", m("Body", body), "AppWeiXinPayModel", weiXin));
+        return ok("下单成功", json("OrderNo", orderNo, "AppAliPayData", json("Body", body), "AppWeiXinPayModel", weiXin));
     }
 
     private static String enc(String s) {

@@ -52,7 +52,7 @@ class PersonCenterApiHandler extends Api {
         List<Store.Donation> paid = paidDonations(c.id);
         String phone = c.phone == null ? "" : c.phone;
         String masked = phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
-        return ok(m("Id", c.id, "CustomerName", c.nickName, "CustomerLogo", r.img(c.logo), "Integral", c.integral,
+        return ok(json("Id", c.id, "CustomerName", c.nickName, "CustomerLogo", r.img(c.logo), "Integral", c.integral,
                 "CustomerPhone", phone, "CustomerPhoneForDis", masked, "IsSetPhone", !phone.isEmpty(),
                 "DonationCount", paid.size(), "DonationMoney", Store.sum(paid),
                 "CertificationState", c.certificationState));
@@ -60,7 +60,7 @@ class PersonCenterApiHandler extends Api {
 
     /** Multipart: customerId, name, iDNumber, and both pictures or none. */
     private Object certification(Req r) {
-        Store.Customer c = me(r.i("customerId"));
+        Store.Customer c = me(r.number("customerId"));
         if (c.certificationState == 1) {
             return fail("审核中");
         }
@@ -69,8 +69,8 @@ class PersonCenterApiHandler extends Api {
         }
         Store.Certification cert = new Store.Certification();
         cert.customerId = c.id;
-        cert.name = r.s("name");
-        cert.idNumber = r.s("iDNumber");
+        cert.name = r.text("name");
+        cert.idNumber = r.text("iDNumber");
         cert.firstPic = store.upload(r.files.get("firstPic"));
         cert.secondPic = store.upload(r.files.get("secondPic"));
         cert.at = store.now();
@@ -82,10 +82,10 @@ class PersonCenterApiHandler extends Api {
     private Object wantToHelp(Req r) {
         Store.HelpRequest h = new Store.HelpRequest();
         h.id = Store.nextId(store.helpRequests, 1, x -> x.id);
-        h.customerId = store.user(r.i("customerId"));
-        h.name = r.s("name");
-        h.phone = r.s("phone");
-        h.detail = r.s("detail");
+        h.customerId = store.user(r.number("customerId"));
+        h.name = r.text("name");
+        h.phone = r.text("phone");
+        h.detail = r.text("detail");
         h.at = store.now();
         store.helpRequests.add(h);
         return ok("提交成功", null);
@@ -100,10 +100,10 @@ class PersonCenterApiHandler extends Api {
                 list.add(d);
             }
         }
-        Page<Store.Donation> page = page(list, r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Donation> page = page(list, r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.Donation d : page.items) {
-            Map<String, Object> item = m("Id", d.id, "OrderNo", d.orderNo, "DonateTimeDate", store.date(d.at));
+            Map<String, Object> item = json("Id", d.id, "OrderNo", d.orderNo, "DonateTimeDate", store.date(d.at));
             if (directed) {
                 Store.Fund f = store.fund(d.fundId);
                 Store.Project p = store.project(d.projectId);
@@ -116,7 +116,7 @@ class PersonCenterApiHandler extends Api {
             item.put("IsInvoice", false);
             items.add(item);
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDFundDonatedListModel", items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, "TDFundDonatedListModel", items));
     }
 
     /** Goods or place offers of the current user, newest first. */
@@ -129,18 +129,18 @@ class PersonCenterApiHandler extends Api {
             }
         }
         list.sort(Comparator.comparingDouble((Store.ThingDonation t) -> t.at).reversed());
-        Page<Store.ThingDonation> page = page(list, r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.ThingDonation> page = page(list, r.number("pageSize"), r.number("pageIndex"));
         List<Object> items = new ArrayList<>();
         for (Store.ThingDonation t : page.items) {
-            items.add(m("Id", t.id, "Detail", t.detail, "CreateTimeDate", store.date(t.at), "OrderNo", t.orderNo,
+            items.add(json("Id", t.id, "Detail", t.detail, "CreateTimeDate", store.date(t.at), "OrderNo", t.orderNo,
                     "CustomerName", t.name, "ThanksContent", t.thanks));
         }
-        return ok(m("totalPages", page.totalPages, "pageIndex", page.pageIndex, listName, items));
+        return ok(json("totalPages", page.totalPages, "pageIndex", page.pageIndex, listName, items));
     }
 
     private Object changeNickName(Req r) {
-        Store.Customer c = me(r.i("customerId"));
-        String name = r.s("nickName").trim();
+        Store.Customer c = me(r.number("customerId"));
+        String name = r.text("nickName").trim();
         if (name.isEmpty() || name.length() > 20) {
             return fail("昵称需为1-20个字符");
         }
@@ -151,7 +151,7 @@ class PersonCenterApiHandler extends Api {
     /** Change phone, step 1: a code to the user's present phone. */
     private Object phoneStep1(Req r) {
         Store.Customer c = me(0);
-        String phone = r.s("userOldPhone").trim();
+        String phone = r.text("userOldPhone").trim();
         if (c.phone == null || c.phone.isEmpty() || !c.phone.equals(phone)) {
             return fail("手机号码不一致");
         }
@@ -161,8 +161,8 @@ class PersonCenterApiHandler extends Api {
     /** Step 2: the old phone's code; marks the user as verified for 15 minutes. */
     private Object phoneStep2(Req r) {
         Store.Customer c = me(0);
-        String phone = r.s("userOldPhone").trim();
-        if (!phone.equals(c.phone) || !store.checkCode(phone, "change_old", r.s("validCode").trim())) {
+        String phone = r.text("userOldPhone").trim();
+        if (!phone.equals(c.phone) || !store.checkCode(phone, "change_old", r.text("validCode").trim())) {
             return fail("验证码错误或已过期");
         }
         c.phoneVerifiedUntil = store.now() + 15 / (24 * 60d);
@@ -172,7 +172,7 @@ class PersonCenterApiHandler extends Api {
     /** Step 3 (also the whole bind flow for a user without a phone): a code to the new phone. */
     private Object phoneStep3(Req r) {
         Store.Customer c = me(0);
-        String phone = r.s("userNewPhone").trim();
+        String phone = r.text("userNewPhone").trim();
         if (!Store.isMobile(phone)) {
             return fail("手机号码格式错误");
         }
@@ -186,7 +186,7 @@ class PersonCenterApiHandler extends Api {
     /** Step 4: binds the new phone (after step 2 when the user had a phone). */
     private Object phoneStep4(Req r) {
         Store.Customer c = me(0);
-        String phone = r.s("userNewPhone").trim();
+        String phone = r.text("userNewPhone").trim();
         boolean hadPhone = c.phone != null && !c.phone.isEmpty();
         if (hadPhone && c.phoneVerifiedUntil < store.now()) {
             return fail("请先验证原手机号");
@@ -195,7 +195,7 @@ class PersonCenterApiHandler extends Api {
         if (owner != null && owner != c) {
             return fail("该手机号已被绑定");
         }
-        if (!store.checkCode(phone, "bind_new", r.s("validCode").trim())) {
+        if (!store.checkCode(phone, "bind_new", r.text("validCode").trim())) {
             return fail("验证码错误或已过期");
         }
         c.phone = phone;
@@ -205,8 +205,8 @@ class PersonCenterApiHandler extends Api {
 
     /** Set password, step 1: a code to the user's bound phone. */
     private Object passwordStep1(Req r) {
-        Store.Customer c = me(store.user(r.s("customerId")));
-        String phone = r.s("userPhone").trim();
+        Store.Customer c = me(store.user(r.text("customerId")));
+        String phone = r.text("userPhone").trim();
         if (c.phone == null || c.phone.isEmpty() || !c.phone.equals(phone)) {
             return fail("请输入绑定的手机号");
         }
@@ -214,13 +214,13 @@ class PersonCenterApiHandler extends Api {
     }
 
     private Object passwordStep2(Req r) {
-        Store.Customer c = me(store.user(r.s("customerId")));
-        String phone = r.s("userPhone").trim();
-        String password = r.s("password").trim();
+        Store.Customer c = me(store.user(r.text("customerId")));
+        String phone = r.text("userPhone").trim();
+        String password = r.text("password").trim();
         if (password.length() < 6) {
             return fail("密码至少6位");
         }
-        if (!phone.equals(c.phone) || !store.checkCode(phone, "set_pwd", r.s("validCode").trim())) {
+        if (!phone.equals(c.phone) || !store.checkCode(phone, "set_pwd", r.text("validCode").trim())) {
             return fail("验证码错误或已过期");
         }
         c.passwordHash = Store.hash(password);

@@ -38,22 +38,22 @@ class Req {
     }
 
     /** A text parameter, "" when absent. */
-    String s(String name) {
+    String text(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
     }
 
     /** An int parameter, 0 when absent or not a number. */
-    int i(String name) {
+    int number(String name) {
         try {
-            return Integer.parseInt(s(name).trim());
+            return Integer.parseInt(text(name).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    boolean b(String name) {
-        return "true".equalsIgnoreCase(s(name).trim());
+    boolean flag(String name) {
+        return "true".equalsIgnoreCase(text(name).trim());
     }
 
     /** The absolute URL of a picture: a generated one by name, or an uploaded one ("upload/N"). */

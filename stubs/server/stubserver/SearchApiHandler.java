@@ -24,16 +24,16 @@ class SearchApiHandler extends Api {
     private Object all(Req r) {
         List<Object> groups = new ArrayList<>();
         for (int type = 1; type <= 4; type++) {
-            List<Object> found = matches(type, r.s("searchContent"), r);
-            groups.add(m("Title", TITLES[type - 1], "TotalCount", found.size(), "SearchContentList", first(found, 3)));
+            List<Object> found = matches(type, r.text("searchContent"), r);
+            groups.add(json("Title", TITLES[type - 1], "TotalCount", found.size(), "SearchContentList", first(found, 3)));
         }
         return ok(groups);
     }
 
     private Object one(Req r) {
-        List<Object> found = matches(r.i("type"), r.s("searchContent"), r);
-        Page<Object> page = page(found, r.i("pageSize"), r.i("pageIndex"));
-        return ok(m("TotalCount", found.size(), "totalPages", page.totalPages, "pageIndex", page.pageIndex,
+        List<Object> found = matches(r.number("type"), r.text("searchContent"), r);
+        Page<Object> page = page(found, r.number("pageSize"), r.number("pageIndex"));
+        return ok(json("TotalCount", found.size(), "totalPages", page.totalPages, "pageIndex", page.pageIndex,
                 "SearchContentList", page.items));
     }
 
@@ -89,7 +89,7 @@ class SearchApiHandler extends Api {
     }
 
     private static Object item(int id, String picture, String title, String introduce, String label) {
-        return m("Id", id, "PictureUrl", picture, "Title", title, "Introduce", introduce, "Lable", label);
+        return json("Id", id, "PictureUrl", picture, "Title", title, "Introduce", introduce, "Lable", label);
     }
 
     private static String categoryName(List<Store.Category> categories, int id) {

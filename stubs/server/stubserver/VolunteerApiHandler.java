@@ -57,7 +57,7 @@ class VolunteerApiHandler extends Api {
 
     private Object member(Store.Membership m, Store.Team t, Req r) {
         Store.Volunteer v = store.volunteerOf(m.customerId);
-        return m("Id", m.id, "CustomerId", m.customerId, "TeamId", t.id, "TeamAndVolunteerId", m.id,
+        return json("Id", m.id, "CustomerId", m.customerId, "TeamId", t.id, "TeamAndVolunteerId", m.id,
                 "Name", memberName(m.customerId), "Sex", v == null ? 0 : v.sex, "Place", v == null ? "" : v.place,
                 "IDNumber", v == null ? "" : mask(v.idNumber), "CustomerLogo", r.img(store.logo(m.customerId)),
                 "EmergencyName", v == null ? "" : v.emergencyName, "TeamName", t.name,
@@ -74,7 +74,7 @@ class VolunteerApiHandler extends Api {
             pendingHere |= m.teamId == t.id && m.customerId == viewer && m.state == 0;
         }
         boolean canJoin = v != null && v.state == 2 && store.teamMembership(viewer) == null && !pendingHere;
-        Map<String, Object> team = m("Id", t.id, "Name", t.name, "HeadImage", 0, "HeadImageUrl", r.img(t.head),
+        Map<String, Object> team = json("Id", t.id, "Name", t.name, "HeadImage", 0, "HeadImageUrl", r.img(t.head),
                 "Slogan", t.slogan, "CheckedState", t.checkedState, "CreateTime", store.time(t.at),
                 "CustomerId", t.captainId, "VolunteerNumber", members(t.id, true).size(), "Note", t.note,
                 "IsCaptain", t.captainId == viewer, "IsCanJoinTeam", canJoin,
@@ -92,13 +92,13 @@ class VolunteerApiHandler extends Api {
     // ---- endpoints ----
 
     private Object checked(Req r) {
-        Store.Volunteer v = store.volunteerOf(store.user(r.i("customerId")));
-        return ok(m("CheckedState", v == null ? 0 : v.state));
+        Store.Volunteer v = store.volunteerOf(store.user(r.number("customerId")));
+        return ok(json("CheckedState", v == null ? 0 : v.state));
     }
 
     /** A volunteer application (state 1); allowed when there is none or it was rejected. */
     private Object applyVolunteer(Req r) {
-        int me = store.user(r.i("customerId"));
+        int me = store.user(r.number("customerId"));
         Store.Volunteer v = store.volunteerOf(me);
         if (v != null && v.state == 1) {
             return fail("审核中");
@@ -112,13 +112,13 @@ class VolunteerApiHandler extends Api {
             v.customerId = me;
             store.volunteers.add(v);
         }
-        v.name = r.s("name");
-        v.sex = r.i("sex");
-        v.idNumber = r.s("iDNumber");
-        v.phone = r.s("phone");
-        v.place = r.s("place");
-        v.emergencyName = r.s("emergencyName");
-        v.emergencyPhone = r.s("emergencyPhone");
+        v.name = r.text("name");
+        v.sex = r.number("sex");
+        v.idNumber = r.text("iDNumber");
+        v.phone = r.text("phone");
+        v.place = r.text("place");
+        v.emergencyName = r.text("emergencyName");
+        v.emergencyPhone = r.text("emergencyPhone");
         v.state = 1;
         v.at = store.now();
         return ok("提交成功", null);
@@ -126,10 +126,10 @@ class VolunteerApiHandler extends Api {
 
     /** The user's own team (MyTeam) and the approved teams whose name holds TeamName, biggest first. */
     private Object index(Req r) {
-        int me = store.user(r.i("customerId"));
+        int me = store.user(r.number("customerId"));
         Store.Membership mine = store.teamMembership(me);
         Store.Team myTeam = mine == null ? null : store.team(mine.teamId);
-        String name = r.s("TeamName").trim();
+        String name = r.text("TeamName").trim();
         List<Store.Team> list = new ArrayList<>();
         for (Store.Team t : store.teams) {
             if (t.checkedState == 1 && t.name.contains(name)) {
@@ -137,27 +137,27 @@ class VolunteerApiHandler extends Api {
             }
         }
         list.sort(Comparator.comparingInt((Store.Team t) -> members(t.id, true).size()).reversed());
-        Page<Store.Team> page = page(list, r.i("pageSize"), r.i("pageIndex"));
+        Page<Store.Team> page = page(list, r.number("pageSize"), r.number("pageIndex"));
         List<Object> teams = new ArrayList<>();
         for (Store.Team t : page.items) {
             teams.add(team(t, me, null, r));
         }
         Store.Volunteer v = store.volunteerOf(me);
-        return ok(m("pageIndex", page.pageIndex, "totalPages", page.totalPages, "id", v == null ? 0 : v.id,
+        return ok(json("pageIndex", page.pageIndex, "totalPages", page.totalPages, "id", v == null ? 0 : v.id,
                 "IsHasTeam", myTeam != null,
                 "MyTeam", myTeam == null ? null : team(myTeam, me, members(myTeam.id, true), r),
                 "TDTeamListModel", teams));
     }
 
     private Object teamDetail(Req r) {
-        int me = store.user(r.i("customerId"));
-        Store.Team t = store.team(r.i("teamId"));
+        int me = store.user(r.number("customerId"));
+        Store.Team t = store.team(r.number("teamId"));
         return t == null ? fail("队伍不存在") : ok(team(t, me, members(t.id, true), r));
     }
 
     /** Multipart: customerId, name, slogan, uploadedFile, isAgree. The team is approved at once. */
     private Object createTeam(Req r) {
-        int me = store.user(r.i("customerId"));
+        int me = store.user(r.number("customerId"));
         Store.Volunteer v = store.volunteerOf(me);
         if (v == null || v.state != 2) {
             return fail("请先成为志愿者");
@@ -165,13 +165,13 @@ class VolunteerApiHandler extends Api {
         if (store.teamMembership(me) != null) {
             return fail("您已加入队伍");
         }
-        if (r.s("name").trim().isEmpty()) {
+        if (r.text("name").trim().isEmpty()) {
             return fail("队伍名称不能为空");
         }
         Store.Team t = new Store.Team();
         t.id = Store.nextId(store.teams, 1, x -> x.id);
-        t.name = r.s("name").trim();
-        t.slogan = r.s("slogan");
+        t.name = r.text("name").trim();
+        t.slogan = r.text("slogan");
         String head = store.upload(r.files.get("uploadedFile"));
         t.head = head == null ? "" : head;
         t.captainId = me;
@@ -189,8 +189,8 @@ class VolunteerApiHandler extends Api {
     }
 
     private Store.Team captainsTeam(Req r) {
-        int me = store.user(r.i("customerId"));
-        Store.Team t = store.team(r.i("teamId"));
+        int me = store.user(r.number("customerId"));
+        Store.Team t = store.team(r.number("teamId"));
         return t != null && t.captainId == me ? t : null;
     }
 
@@ -210,21 +210,21 @@ class VolunteerApiHandler extends Api {
         if (t == null) {
             return fail("只有队长可以移除队员");
         }
-        List<Integer> ids = ids(r.s("teamAndVolunteerList"));
+        List<Integer> ids = ids(r.text("teamAndVolunteerList"));
         boolean removed = store.memberships.removeIf(m -> m.teamId == t.id && !m.captain && ids.contains(m.id));
         return removed ? ok("移除成功", null) : fail("队员不存在");
     }
 
     private Object checkList(Req r) {
-        int me = store.user(r.i("customerId"));
-        Store.Team t = store.team(r.i("teamId"));
+        int me = store.user(r.number("customerId"));
+        Store.Team t = store.team(r.number("teamId"));
         return t == null ? fail("队伍不存在") : ok(team(t, me, members(t.id, false), r));
     }
 
     /** The captain approves a pending membership of the team. */
     private Object agree(Req r) {
         Store.Team t = captainsTeam(r);
-        Store.Membership m = Store.byId(store.memberships, r.i("teamAndVolunteerId"), x -> x.id);
+        Store.Membership m = Store.byId(store.memberships, r.number("teamAndVolunteerId"), x -> x.id);
         if (t == null || m == null || m.teamId != t.id || m.state != 0) {
             return fail("审核失败");
         }
