@@ -116,10 +116,10 @@ public class HomePresenter implements HomeContract.Presenter{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PublicAtyInfo>() {
                     @Override
-                    public void accept(PublicAtyInfo noticeInfo) throws Exception {
+                    public void accept(PublicAtyInfo publicAtyInfo) throws Exception {
                         if(mView != null) {
                             mView.onFinished();
-                            mView.setPublicAtyList(noticeInfo.data);
+                            mView.setPublicAtyList(publicAtyInfo.data);
                         }
                     }
                 }, new Consumer<Throwable>() {
